@@ -1,0 +1,15 @@
+package com.jalnoza.alchemy.interfaces;
+
+import com.jalnoza.alchemy.objects.ElementName;
+
+public interface IAltarListener{
+    /**
+     * Receives the two elements to be tested as a pair.
+     */
+    public void checkElement(final ElementName nSym1, final ElementName nSym2);
+	
+	public void OnEndAnimation0();
+	public void OnEndAnimation1(int data);
+	public void OnEndAnimation2();
+	public void OnEndAnimation3();
+}
