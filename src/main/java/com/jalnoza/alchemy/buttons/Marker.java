@@ -1,13 +1,12 @@
 package com.jalnoza.alchemy.buttons;
 
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.jalnoza.alchemy.ScreenManager;
 import com.jalnoza.alchemy.interfaces.IButton;
 import com.jalnoza.alchemy.interfaces.IButtonListener;
+import com.jalnoza.alchemy.managers.ScreenManager;
 
 /**
  * Slide-out marker button. Only one pointer at a time can hold it. setAnim slides it DELTA_X (70)
@@ -62,7 +61,7 @@ public class Marker extends InputAdapter implements IButton {
 	 * Size comes from button_0, then button_1, then 0. With no texture, only the delta margins are
 	 * touchable.
 	 */
-	public Marker(TextureAtlas.AtlasRegion tex_0, TextureAtlas.AtlasRegion tex_1, int sound_1, int sound_2, float startX, float startY, float deltaX0, float deltaX1,float deltaY0, float deltaY1, boolean open, IButtonListener listener) {
+	public Marker(TextureAtlas.AtlasRegion tex_0, TextureAtlas.AtlasRegion tex_1, float startX, float startY, float deltaX0, float deltaX1,float deltaY0, float deltaY1, boolean open, IButtonListener listener) {
 		this.listener = listener;
 		
 		button_0 = tex_0;
@@ -138,7 +137,7 @@ public class Marker extends InputAdapter implements IButton {
 	public void setAnim(float velocity, float startAnimTime) {}
 
 	@Override
-	public void present(SpriteBatch batch, float deltaTime, Camera camera) {
+	public void present(SpriteBatch batch, float deltaTime) {
 		update(deltaTime);
 		
 		// button_1 shows only while active and at rest; during any slide button_0 is drawn.
@@ -158,8 +157,8 @@ public class Marker extends InputAdapter implements IButton {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		boolean touthDown = false;
 		
-		int touthX = ScreenManager.getScreenX(x);
-		int touthY = ScreenManager.getScreenY(y);
+		int touthX = ScreenManager.getMaxScreenX(x);
+		int touthY = ScreenManager.getMaxScreenY(y);
 		int touthId = pointer;
 		
 		// Only one pointer may hold the button. A second finger is ignored until the first is
@@ -168,7 +167,7 @@ public class Marker extends InputAdapter implements IButton {
 			isState = true;
 			lastFingerId = touthId;
 			touthDown = true;
-			listener.onTouthDown();
+			listener.onTouchDown();
 		}
 		
 		// Returns true only when the press is taken, so an InputMultiplexer stops passing this
@@ -178,16 +177,16 @@ public class Marker extends InputAdapter implements IButton {
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {	
-		int touthX = ScreenManager.getScreenX(x);
-		int touthY = ScreenManager.getScreenY(y);
+		int touthX = ScreenManager.getMaxScreenX(x);
+		int touthY = ScreenManager.getMaxScreenY(y);
 		int touthId = pointer;
 		
 		if (contains(touthX, touthY) && lastFingerId == touthId) {
-			listener.onTouthMoved();
+			listener.onTouchMoved();
 		} else if (contains(touthX, touthY) && lastFingerId == -1 && touthId != fingerId) {
 			isState = true;
 			lastFingerId = touthId;
-			listener.onTouthMoved();
+			listener.onTouchMoved();
 		} else if (!contains(touthX, touthY) && lastFingerId == touthId) {
 			isState = false;
 			lastFingerId = -1;
@@ -202,15 +201,15 @@ public class Marker extends InputAdapter implements IButton {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		boolean touthUp = false;
 		
-		int touthX = ScreenManager.getScreenX(x);
-		int touthY = ScreenManager.getScreenY(y);
+		int touthX = ScreenManager.getMaxScreenX(x);
+		int touthY = ScreenManager.getMaxScreenY(y);
 		int touthId = pointer;
 		
 		if (contains(touthX, touthY) && lastFingerId == touthId) {
 			isState = false;
 			lastFingerId = -1;
 			touthUp = true;
-			listener.onTouthUp();
+			listener.onTouchUp();
 		}
 		
 		return touthUp;
@@ -264,6 +263,19 @@ public class Marker extends InputAdapter implements IButton {
 	public void setPosition(float x, float y) {
 		this.posX = x;
 		this.posY = y;
+	}
+	
+	public float getX() {
+		return posX;
+	}
+	
+	public float getY() {
+		return posY;
+	}
+	
+	public void translate(float x, float y) {
+		posX += x;
+		posY += y;
 	}
 	
 	public void setOpen(boolean isOpen) {

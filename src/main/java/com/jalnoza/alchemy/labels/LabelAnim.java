@@ -72,7 +72,7 @@ public class LabelAnim extends Label {
                     isAnimScale = false;
                     scale = SCALE_START;
                     if (obj != null) {
-                        obj.OnEndAnimation();
+                        obj.onEndAnimation();
                     }
                 }
                 super.setFontScale(scale);

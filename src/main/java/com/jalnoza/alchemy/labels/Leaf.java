@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.EarClippingTriangulator;
 import com.badlogic.gdx.utils.ShortArray;
 import com.jalnoza.alchemy.GameManager;
 import com.jalnoza.alchemy.interfaces.IAnimationEndListener;
+import com.jalnoza.alchemy.tools.Leaf.IEndLeaf;
 
 /**
  * Page-turn transition for a 1024x600 screen. A paper sprite slides diagonally, a polygon of texBg
@@ -31,7 +32,7 @@ public class Leaf {
     private TextureRegion texShadow;
 
     private boolean drawLeaf = false;
-    private GameManager.IEndLeaf sender = null;
+    private IEndLeaf sender = null;
     private boolean isStart = false;
 
     private final int SPEED = 2700;
@@ -46,7 +47,7 @@ public class Leaf {
     private GameManager.SceneName nScene;
     private int dataScene;
 
-    public Leaf(GameManager gr, GameManager.IEndLeaf sender) {
+    public Leaf(GameManager gr, IEndLeaf sender) {
         polyBatch = new PolygonSpriteBatch();
         polyBatch.setProjectionMatrix(gr.getCamera().combined);
         dt = new EarClippingTriangulator();
@@ -163,7 +164,7 @@ public class Leaf {
             if (countFrame >= 3) {
                 drawLeaf = false;
                 if (listenerEndAnim != null) {
-                    listenerEndAnim.OnEndAnimation();
+                    listenerEndAnim.onEndAnimation();
                 }
             }
         }

@@ -15,10 +15,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
-import com.jalnoza.alchemy.Matic;
-import com.jalnoza.alchemy.SoundMaster;
+import com.jalnoza.alchemy.Resources;
 import com.jalnoza.alchemy.interfaces.IAnimationEndListener;
+import com.jalnoza.alchemy.managers.SoundManager;
 import com.jalnoza.alchemy.objects.Element;
+import com.jalnoza.alchemy.sounds.SoundName;
+import com.jalnoza.alchemy.tools.Matic;
 
 import java.util.ArrayList;
 
@@ -32,8 +34,7 @@ public class PagePro {
 	private float t, R, time;
 	public boolean leafRight = false, leafLeft = false;
 	public IAnimationEndListener listener;
-	private Texture texNetRight, texNetLeft;
-	private TextureAtlas.AtlasRegion texShadowPage;
+	private TextureAtlas.AtlasRegion texNetRight, texNetLeft, texShadowPage;
 	private int width, height;
 	private FrameBuffer fb_R, fb_RI, fb_L, fb_LI;
 	private Matrix4 projectionMatrix;
@@ -59,16 +60,16 @@ public class PagePro {
 	public Matic.MPoint Temp;
 
 
-	public PagePro(Texture texNetRight, Texture texNetLeft, TextureAtlas.AtlasRegion texShadowPage, float startXL, float startYL, float startXR, float startYR, Camera camOrtho, IAnimationEndListener view_level) {
+	public PagePro(Resources res, float startXL, float startYL, float startXR, float startYR, Camera camOrtho, IAnimationEndListener view_level) {
 
 		listener = view_level;
 
-		this.texNetRight = texNetRight;
-		this.texNetLeft = texNetLeft;
-		this.texShadowPage = texShadowPage;
+		texNetRight = res.tPageR;
+		texNetLeft = res.tPageL;
+		texShadowPage = res.tShadowPage;
 
-		width = this.texNetLeft.getWidth();
-		height = this.texNetLeft.getHeight();
+		width = texNetLeft.getRegionWidth();
+		height = texNetLeft.getRegionHeight();
 
 		fb_R = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
 		fb_RI = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
@@ -96,8 +97,8 @@ public class PagePro {
 		RADIUS_MAX = 0.5f * width;
 		dSh = 1;
 
-		texNet = this.texNetRight;
-		texNetInv = this.texNetRight;
+		texNet = texNetRight.getTexture();
+		texNetInv = texNetRight.getTexture();
 
 		// The camera is centered on a 1024 by 600 area, placed on the +z side and looking at z =
 		// 0. The curled page, which only gets z >= 0, rises toward the viewer.
@@ -361,7 +362,7 @@ public class PagePro {
 		if (time > 1) {
 			time = 1;
 			leafRight = false;
-			if(listener != null ) listener.OnEndAnimation();
+			if(listener != null ) listener.onEndAnimation();
 		}
 
 		// Two square roots make t equal to time to the power 1/4, so the fold moves fast at first
@@ -428,7 +429,7 @@ public class PagePro {
 			leafLeft = false;
 
 			if (listener != null)
-				listener.OnEndAnimation();
+				listener.onEndAnimation();
 		}
 
 		t = (float) Math.sqrt(time);
@@ -684,7 +685,7 @@ public class PagePro {
 		ShFEnd.setXY(D.x - (P2.x - D.x) + texShadowPage.getRegionWidth() * 0.7f, D.y);
 		ShF.setXY(D.x, D.y);
 		
-		SoundMaster.S.play(4);
+		SoundManager.play(SoundName.page);
 	}
 
 	public void setLeftLeaf(ArrayList<Element> arrElements, ArrayList<Element> arrElementsNew) {
@@ -737,10 +738,10 @@ public class PagePro {
 		ShFEnd.setXY(D.x + (D.x - P2.x) - texShadowPage.getRegionWidth() * 0.7f, D.y);
 		ShF.setXY(D.x, D.y);
 		
-		SoundMaster.S.play(4);
+		SoundManager.play(SoundName.page);
 	}
 
-	private Texture createPageProR(Texture pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
+	private Texture createPageProR(TextureAtlas.AtlasRegion pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
 
 		fb_R.begin();
 		// Cleared to transparent, so any area the page texture leaves uncovered stays transparent.
@@ -772,7 +773,7 @@ public class PagePro {
 		return fb_R.getColorBufferTexture();
 	}
 
-	private Texture createPageProRInv(Texture pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
+	private Texture createPageProRInv(TextureAtlas.AtlasRegion pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
 		fb_RI.begin();
 		
 		Gdx.gl.glClearColor(1, 1, 1, 0);
@@ -782,7 +783,7 @@ public class PagePro {
 		// The background is drawn flipped in x, and each element is placed at width minus its x
 		// with a negative width. The whole image is mirrored horizontally, matching the mirrored
 		// way the turned-over side of the mesh presents it.
-		sb.draw(pageTexture, 0, 0, width, height, 0, 0, width, height, true, false);
+		sb.draw(pageTexture, width, 0, -width, height);
 		
 		for (int i = 0; i < arrElements.size(); i++) {
 			sb.draw(
@@ -802,7 +803,7 @@ public class PagePro {
 		return fb_RI.getColorBufferTexture();
 	}
 
-	private Texture createPageProL(Texture pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
+	private Texture createPageProL(TextureAtlas.AtlasRegion pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
 		fb_L.begin();
 		
 		Gdx.gl.glClearColor(1, 1, 1, 0);
@@ -833,14 +834,14 @@ public class PagePro {
 		return fb_L.getColorBufferTexture();
 	}
 
-	private Texture createPageProLInv(Texture pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
+	private Texture createPageProLInv(TextureAtlas.AtlasRegion pageTexture, ArrayList<Element> arrElements, int startX, int startY) {
 		fb_LI.begin();
 		
 		Gdx.gl.glClearColor(1, 1, 1, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		sb.begin();
-		sb.draw(pageTexture, 0, 0, width, height, 0, 0, width, height, true, false);
+		sb.draw(pageTexture, width, 0, -width, height);
 
 		for (int i = 0; i < arrElements.size(); i++) {
 			sb.draw(

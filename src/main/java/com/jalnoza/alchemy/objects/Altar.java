@@ -14,7 +14,7 @@ import com.jalnoza.alchemy.managers.SoundManager;
 import com.jalnoza.alchemy.popups.NewElementPopup;
 import com.jalnoza.alchemy.sounds.SoundName;
 import com.jalnoza.alchemy.tools.AnimatedFrame;
-import com.jalnoza.alchemy.tools.Mask;
+import com.jalnoza.alchemy.objects.Mask;
 import com.jalnoza.alchemy.tools.Matic;
 
 import java.util.Random;

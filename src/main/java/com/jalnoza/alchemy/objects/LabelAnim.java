@@ -65,7 +65,7 @@ public class LabelAnim extends Label
 			if(scale < SCALE_START) {
 				isAnimScale = false;
 				scale = SCALE_START;
-				if(listener != null) listener.OnEndAnimation();
+				if(listener != null) listener.onEndAnimation();
 			}
 			super.setFontScale(scale);
 		}

@@ -20,7 +20,7 @@ import com.jalnoza.alchemy.interfaces.IButton;
 import com.jalnoza.alchemy.interfaces.IButtonListener;
 import com.jalnoza.alchemy.interfaces.IPopupResolver;
 import com.jalnoza.alchemy.managers.ScreenManager;
-import com.jalnoza.alchemy.tools.Numeric;
+import com.jalnoza.alchemy.objects.Numeric;
 
 import java.util.ArrayList;
 

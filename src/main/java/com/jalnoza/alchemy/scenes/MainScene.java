@@ -519,6 +519,14 @@ public class MainScene extends Scene implements InputProcessor {
     }
 
     @Override
+    public void resume() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
     public InputMultiplexer getMultiplexer() {
         return inputMultiplexer;
     }

@@ -84,7 +84,7 @@ public class RestoringScene extends Scene {
         index = (int) (progress * 29);
         batch.draw(tBgLoad, 0, 0);
         batch.draw(animLoad.getFrame(index), 414, 290);
-        ScreenManager.endMaxBg(mCamera, batch);
+        ScreenManager.setFullCamera(mCamera, batch);
         batch.end();
         // Fires after the frame is drawn, and again on every later present while loading stays
         // finished.

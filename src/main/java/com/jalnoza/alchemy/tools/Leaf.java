@@ -9,6 +9,7 @@ import com.jalnoza.alchemy.GameManager.SceneName;
 import com.jalnoza.alchemy.Resources;
 import com.jalnoza.alchemy.interfaces.IAnimationEndListener;
 import com.jalnoza.alchemy.managers.ScreenManager;
+import com.jalnoza.alchemy.objects.Mask;
 import com.jalnoza.alchemy.managers.SoundManager;
 import com.jalnoza.alchemy.sounds.SoundName;
 

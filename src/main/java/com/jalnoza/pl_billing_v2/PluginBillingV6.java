@@ -11,18 +11,20 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings({"FieldCanBeLocal", "unused"})
-public class PluginBilling {
+public class PluginBillingV6 {
     private static final int BILLING_MANAGER_NOT_INITIALIZED = -1;
     private Activity mActivity;
 
@@ -44,7 +46,27 @@ public class PluginBilling {
     private final List<String> mNonConsumableProducts = new ArrayList<>();
     private boolean mIsServiceConnected;
 
-    public PluginBilling(Activity activity, String publicKey, Map<String, Boolean> products, boolean isDebug, IPluginCallbacks callback) {
+    private static PluginBillingV6 instance;
+
+    // One plugin per activity: a new activity brings its own callbacks, so it gets a new plugin and
+    // the previous one is closed. The in-app SKUs listed in autoConsumeSkus are consumable, the
+    // others are kept. Subscriptions are not sold (the game passes null).
+    public static PluginBillingV6 getInstance(Activity activity, String publicKey, String[] inappSkus, String[] subsSkus, String[] autoConsumeSkus, boolean isDebug, IPluginCallbacks callback) {
+        if (instance == null || instance.mActivity != activity) {
+            if (instance != null) {
+                instance.destroy();
+            }
+            Map<String, Boolean> products = new HashMap<>();
+            for (String sku : inappSkus) {
+                products.put(sku, Arrays.asList(autoConsumeSkus).contains(sku));
+            }
+            instance = new PluginBillingV6(activity, publicKey, products, isDebug, callback);
+            instance.startConnection();
+        }
+        return instance;
+    }
+
+    public PluginBillingV6(Activity activity, String publicKey, Map<String, Boolean> products, boolean isDebug, IPluginCallbacks callback) {
         mActivity = activity;
         pIPlugin = callback;
         base64EncodedPublicKey = publicKey;
@@ -162,6 +184,18 @@ public class PluginBilling {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
+                getBillingClient().queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                        Utils.printLog("+++++onQueryPurchasesResponse: " + billingResult.getResponseCode());
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                            updateNonConsumableProducts(purchases);
+                            for (Purchase purchase : purchases) {
+                                handlePurchase(purchase);
+                            }
+                        }
+                    }
+                });
             }
         });
     }
@@ -175,7 +209,7 @@ public class PluginBilling {
         queryPurchases();
     }
 
-    public void buy(final String skuId) {
+    public void buy(final Activity activity, final String skuId) {
         Utils.printLog("buy: " + skuId);
         executeServiceRequest(new Runnable() {
             @Override
@@ -190,7 +224,7 @@ public class PluginBilling {
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetailsMap.get(skuId))
                             .build();
-                    getBillingClient().launchBillingFlow(mActivity, flowParams);
+                    getBillingClient().launchBillingFlow(activity, flowParams);
                 }
             }
         });
@@ -340,10 +374,43 @@ public class PluginBilling {
         }
     };
 
+    // Only purchases signed with the app's key count. A consumable is consumed and a new
+    // non-consumable acknowledged, each reporting purchaseCompleted once that succeeds; an owned,
+    // already acknowledged one is reported again so the game can restore it.
     private void handlePurchase(Purchase purchase) {
+        Utils.printLog("===handlePurchase: " + purchase.getSkus() + " :: " + purchase.getPurchaseState());
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+            pIPlugin.pendingPurchase(purchase.getSkus());
+            return;
+        }
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+            return;
+        }
+        if (!verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
+            Utils.printLog("-----transactionFailed: verification failed");
+            pIPlugin.transactionFailed(MY_CODE_VERIFICATION_FAILED);
+            return;
+        }
+        String sku = purchase.getSkus().get(0);
+        if (isConsumableProduct(sku)) {
+            consumptionPurchase(sku, purchase.getPurchaseToken(), true);
+        } else if (!purchase.isAcknowledged()) {
+            consumptionPurchase(sku, purchase.getPurchaseToken(), false);
+        } else {
+            purchaseCompleted(sku);
+        }
     }
 
+    // Keeps the SKUs of the verified, owned non-consumables.
     private void updateNonConsumableProducts(List<Purchase> purchases) {
+        mNonConsumableProducts.clear();
+        for (Purchase purchase : purchases) {
+            String sku = purchase.getSkus().get(0);
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !isConsumableProduct(sku)
+                    && verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                mNonConsumableProducts.add(sku);
+            }
+        }
     }
 
     private void purchaseCompleted(String productId) {
@@ -351,7 +418,25 @@ public class PluginBilling {
         pIPlugin.purchaseCompleted(productId);
     }
 
+    // Reports the owned non-consumables, or transactionRestoreFailed when the store can't be read.
     public void restorePurchasesHistory() {
+        Utils.printLog("===restorePurchasesHistory");
+        executeServiceRequest(new Runnable() {
+            @Override
+            public void run() {
+                getBillingClient().queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                            updateNonConsumableProducts(purchases);
+                            pIPlugin.transactionRestoreCompleted(new ArrayList<>(mNonConsumableProducts));
+                        } else {
+                            pIPlugin.transactionRestoreFailed();
+                        }
+                    }
+                });
+            }
+        });
     }
 
 

@@ -1,0 +1,120 @@
+package com.jalnoza.alchemy;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The phone around an AndroidApplication under Robolectric (see shared/HOST.md): starts the activity on a
+ * 1280x720 landscape screen, draws its frames with the GL stand-in (the GLSurfaceView's thread never gets a
+ * surface), taps the screen and runs the activity's lifecycle.
+ */
+public class Host<T extends AndroidApplication> {
+
+    public static final int WIDTH = 1280;
+    public static final int HEIGHT = 720;
+    /** Device time that passes with each frame. */
+    public static final long FRAME_MS = 16;
+
+    public final T activity;
+    public final AndroidGraphics graphics;
+    private final ActivityController<T> controller;
+    private final GL10 gl;
+    private long frameStart;
+
+    public Host(Class<T> activityClass, Intent intent) {
+        // Music reports its length instead of failing to prepare.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
+        controller = Robolectric.buildActivity(activityClass, intent).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.setGL20(GLStandIn.create());
+        gl = (GL10) graphics.getGL20();
+        graphics.onSurfaceCreated(gl, null);
+        // Runs the listener's create() and resize().
+        graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    /** Runs the UI thread's work that is due (dialogs, posted runnables), then draws one frame. */
+    public void frame() {
+        ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+        // No faster than a 60 Hz display: libGDX's delta time is wall-clock time, the looper's is FRAME_MS.
+        LockSupport.parkNanos(frameStart + FRAME_MS * 1_000_000 - System.nanoTime());
+        frameStart = System.nanoTime();
+        graphics.onDrawFrame(gl);
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) frame();
+    }
+
+    /** A finger down and up at screen pixels; the game's InputProcessor gets both on the next frame. */
+    public void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The listener's pause() runs before this returns. */
+    public void pause() {
+        whileDrawing(controller::pause);
+    }
+
+    /** The listener's resume() runs on the next frame. */
+    public void resume() {
+        controller.resume();
+    }
+
+    /** Finishes the activity, as the system does after finish() (also when the game calls Gdx.app.exit()). */
+    public void finish() {
+        activity.finish();
+        whileDrawing(() -> controller.pause().stop().destroy());
+    }
+
+    // libGDX's pause and destroy wait on the UI thread for the GL thread's next frame: another thread draws
+    // frames while the UI thread waits.
+    private void whileDrawing(Runnable step) {
+        Thread ui = Thread.currentThread();
+        AtomicBoolean done = new AtomicBoolean();
+        Thread drawer = new Thread(() -> {
+            while (!done.get()) {
+                Thread.State state = ui.getState();
+                if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) graphics.onDrawFrame(gl);
+                LockSupport.parkNanos(1_000_000);
+            }
+        });
+        drawer.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
+            try {
+                drawer.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
