@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
@@ -77,9 +78,18 @@ public class Host<T extends AndroidApplication> {
         event.recycle();
     }
 
-    /** The listener's pause() runs before this returns. */
+    /** The listener's pause() has run when this returns. */
     public void pause() {
         whileDrawing(controller::pause);
+    }
+
+    // libGDX lets the UI thread go on as soon as a thread has taken up the pause frame, and GLSurfaceView's own
+    // thread may be the one: wait until no thread is inside onDrawFrame.
+    private void awaitFrames() {
+        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().equals("onDrawFrame")))) {
+            LockSupport.parkNanos(1_000_000);
+        }
     }
 
     /** The listener's resume() runs on the next frame. */
@@ -115,6 +125,7 @@ public class Host<T extends AndroidApplication> {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            awaitFrames();
         }
     }
 }
