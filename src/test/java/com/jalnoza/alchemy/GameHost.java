@@ -3,9 +3,11 @@ package com.jalnoza.alchemy;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.jalnoza.alchemy.enums.ElementName;
 import com.jalnoza.alchemy.interfaces.IButton;
 import com.jalnoza.alchemy.interfaces.IPopupResolver;
 import com.jalnoza.alchemy.managers.ScreenManager;
+import com.jalnoza.alchemy.objects.Element;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,43 @@ public class GameHost extends Host<AndroidActivity> {
         untilScene("MainScene");
     }
 
+    /** The main menu after a start, its first house-ads popup closed. */
+    public void toMain() {
+        startToMain();
+        closeHouseAds();
+    }
+
+    /** Taps the main menu's Play button and waits for the book. */
+    public void play() {
+        tapButton(buttons(gm().getScene()).get(3));
+        until(() -> "GameScene".equals(scene()), 1500);
+    }
+
+    /** Waits until the popup has finished opening. */
+    public void untilOpened(Object popup) {
+        until(() -> "OPENED".equals(String.valueOf((Object) field(popup, "state"))), 400);
+    }
+
+    public static List<IButton> buttons(Object owner) {
+        return field(owner, "arrButtons");
+    }
+
+    /** An element of the book. */
+    public Element element(ElementName name) {
+        ArrayList<ArrayList<Element>> pages = field(gm().getScene(), "arrElements");
+        for (ArrayList<Element> page : pages) {
+            for (Element element : page) if (element.getName() == name) return element;
+        }
+        throw new IllegalArgumentException(name.name());
+    }
+
+    /** Taps an element of the page shown, which sends it to the altar. */
+    public void tapElement(ElementName name) {
+        Element element = element(name);
+        tapWorld(element.posX + element.width / 2, element.posY + 10);
+        frames(3);
+    }
+
     /** Taps a point of the game's camera (the 1024x600 world widened to the screen's aspect). */
     public void tapWorld(float x, float y) {
         tap(Math.round(x * ScreenManager.cameraWidth / ScreenManager.CAMERA_WIDTH),
@@ -102,7 +141,7 @@ public class GameHost extends Host<AndroidActivity> {
     /** Closes the house-ads popup that the main menu shows first, by its cross. */
     public void closeHouseAds() {
         Object popup = field(gm().getPopups(), "mHouseAdsPopup");
-        until(() -> "OPENED".equals(String.valueOf((Object) field(popup, "state"))), 200);
+        untilOpened(popup);
         tapWorld((float) field(popup, "xCross") + 20, (float) field(popup, "yCross") + 20);
         until(() -> !((IPopupResolver) popup).getState(), 200);
     }

@@ -2,6 +2,7 @@ package com.jalnoza.alchemy;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -39,8 +40,9 @@ public class Host<T extends AndroidApplication> {
     private long frameStart;
 
     public Host(Class<T> activityClass, Intent intent) {
-        // Music reports its length instead of failing to prepare.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Music reports its length instead of failing to prepare. An hour: Robolectric's MediaPlayer shadow posts
+        // the next event of a looping player twice at each loop, so a short track floods the main looper.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
         controller = Robolectric.buildActivity(activityClass, intent).setup();
         activity = controller.get();
@@ -69,6 +71,22 @@ public class Host<T extends AndroidApplication> {
     public void tap(int x, int y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A finger held down over two frames, for what polls Gdx.input.isTouched(). */
+    public void press(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    /** The back key, as Android hands it to the activity, then a frame. */
+    public void pressBack() {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        frame();
     }
 
     private void touch(int action, int x, int y) {

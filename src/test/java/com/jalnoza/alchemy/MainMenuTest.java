@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 
 import com.jalnoza.alchemy.enums.Str;
 import com.jalnoza.alchemy.interfaces.IButton;
@@ -40,8 +38,7 @@ public class MainMenuTest {
     @Test
     public void achievementsAskToSignInFirstThenShow() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         IButton btnAch = GameHost.field(host.gm().getScene(), "btnAch");
         AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
 
@@ -67,13 +64,12 @@ public class MainMenuTest {
     @Test
     public void backKeyAsksBeforeExitNoStaysYesEndsTheApp() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         assertEquals("MAIN", PluginFirebase.getCurrent().getCurrentScreen());
         IPopupResolver exitPopup = GameHost.field(host.gm().getScene(), "mExitPopup");
         List<IButton> exitButtons = GameHost.field(exitPopup, "arrButtons");
 
-        pressBack(host);
+        host.pressBack();
         assertTrue("back opens the exit popup", exitPopup.getState());
         assertFalse("the game keeps the key from Android", host.activity.isFinishing());
         host.frames(20);
@@ -83,7 +79,7 @@ public class MainMenuTest {
         assertEquals("MainScene", host.scene());
         assertFalse(host.activity.isFinishing());
 
-        pressBack(host);
+        host.pressBack();
         assertTrue(exitPopup.getState());
         host.frames(20);
         host.tapButton(exitButtons.get(0));
@@ -128,8 +124,7 @@ public class MainMenuTest {
     @Test
     public void offerPlateGivesItsFiveHintsOnce() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         assertNotNull("closed unclicked, the ad is offered on a plate", GameHost.field(host.gm().getScene(), "offerPlate"));
         int hints = host.data().getZxc();
 
@@ -146,8 +141,7 @@ public class MainMenuTest {
 
         host.finish();
         GameHost again = new GameHost();
-        again.startToMain();
-        again.closeHouseAds();
+        again.toMain();
         assertNull("the next start offers no plate", GameHost.field(again.gm().getScene(), "offerPlate"));
         assertEquals(hints + 5, again.data().getZxc());
     }
@@ -155,8 +149,7 @@ public class MainMenuTest {
     @Test
     public void reminderIsPostedAfterADayAwayAndCancelledOnResume() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         PluginNotification notifications = PluginNotification.getCurrent();
         NotificationManager manager = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -189,10 +182,4 @@ public class MainMenuTest {
     }
 
     /** The back key, down and up, as Android hands it to the activity; the game reads it on the next frame. */
-    private static void pressBack(GameHost host) {
-        long now = SystemClock.uptimeMillis();
-        host.activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-        host.activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-        host.frame();
-    }
 }

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.alchemy.buttons.Marker;
 import com.jalnoza.alchemy.enums.ElementName;
 import com.jalnoza.alchemy.enums.Str;
-import com.jalnoza.alchemy.managers.ScreenManager;
 import com.jalnoza.alchemy.objects.Altar;
 import com.jalnoza.alchemy.objects.Element;
 import com.jalnoza.alchemy.popups.NewElementPopup;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +36,7 @@ public class PlayTest {
 
     @Test
     public void aRecipeOpensItsElementAtOnceSavedAndKeptOverARestart() {
-        host = start();
+        host = new GameHost();
         toGame();
         assertEquals(Arrays.asList(ElementName.VOZDUKH, ElementName.ZEMLYA, ElementName.OGON, ElementName.VODA), openOn(0));
         assertTrue("help on the first visit", host.openPopups().contains("HelpPopup"));
@@ -50,12 +45,12 @@ public class PlayTest {
 
         combine(ElementName.VODA, ElementName.OGON);
         NewElementPopup popup = untilNewElementPopup();
-        Element steam = element(ElementName.PAR);
+        Element steam = host.element(ElementName.PAR);
         assertEquals(Language.get(ElementName.PAR), ((Label) GameHost.field(popup, "elementName")).getText().toString());
         assertEquals(steam.idTex, (int) GameHost.field(popup, "idTex"));
         closeNewElementPopup(popup);
         assertTrue(steam.isOpen());
-        Element water = element(ElementName.VODA);
+        Element water = host.element(ElementName.VODA);
         assertEquals("next to the starters", water.posY, steam.posY, 0);
         assertTrue(steam.posX > water.posX);
         assertEquals(Arrays.asList(steam.index), host.data().arrGHJ);
@@ -64,17 +59,17 @@ public class PlayTest {
         assertEquals(steam.index, ghj.getInt("arrGHJ0", -1));
 
         host.finish();
-        host = start();
+        host = new GameHost();
         toGame();
         assertFalse("no help on a later visit", host.openPopups().contains("HelpPopup"));
         assertEquals(Arrays.asList(ElementName.VOZDUKH, ElementName.ZEMLYA, ElementName.OGON, ElementName.VODA, ElementName.PAR), openOn(0));
-        assertEquals(steam.posX, element(ElementName.PAR).posX, 0);
+        assertEquals(steam.posX, host.element(ElementName.PAR).posX, 0);
     }
 
     @Test
     public void aCombinationWithNoRecipeOrAnElementFoundFailsAndTheRightElementGoesBack() {
         found(STEAM);
-        host = start();
+        host = new GameHost();
         toGame();
         closeHelp();
 
@@ -89,7 +84,7 @@ public class PlayTest {
     @Test
     public void theFirstElementOfAPageOpensItsMarkerThatTurnsTheBookAndBackLeavesIt() {
         found(MOSS);
-        host = start();
+        host = new GameHost();
         toGame();
         closeHelp();
         List<Marker> markers = GameHost.field(host.gm().getScene(), "arrMarker");
@@ -104,17 +99,17 @@ public class PlayTest {
         host.tapButton(markers.get(1));
         host.until(() -> (int) GameHost.field(host.gm().getScene(), "id") == 1, 300);
         assertEquals(Arrays.asList(ElementName.LAVA), openOn(1));
-        assertEquals("in the first place", element(ElementName.VOZDUKH).posX, element(ElementName.LAVA).posX, 0);
-        assertEquals(element(ElementName.VOZDUKH).posY, element(ElementName.LAVA).posY, 0);
+        assertEquals("in the first place", host.element(ElementName.VOZDUKH).posX, host.element(ElementName.LAVA).posX, 0);
+        assertEquals(host.element(ElementName.VOZDUKH).posY, host.element(ElementName.LAVA).posY, 0);
         // Pages 7 to 13 turn the right leaf.
         host.tapButton(markers.get(MOSS / 24));
         host.until(() -> (int) GameHost.field(host.gm().getScene(), "id") == MOSS / 24, 300);
 
         host.tapButton(GameHost.field(host.gm().getScene(), "button"));
         host.untilScene("MainScene");
-        play();
+        host.play();
         closePopups();
-        key(KeyEvent.KEYCODE_BACK);
+        host.pressBack();
         host.untilScene("MainScene");
     }
 
@@ -126,7 +121,7 @@ public class PlayTest {
         old.putInt("ArrOpenElem0", 1).putInt("ArrOpenElem1", 0);
         old.putInt("ArrOpenElem2", 0).putInt("ArrOpenElem3", 4);
         old.putInt("CountFreeHelp", 7).putBoolean("tutorial", true).commit();
-        host = start();
+        host = new GameHost();
         assertEquals(Arrays.asList(LAVA, STEAM), host.data().arrGHJ);
         assertEquals(7, host.data().getZxc());
         assertFalse("help seen in the old version", host.data().isHelp);
@@ -138,14 +133,14 @@ public class PlayTest {
         combine(ElementName.VODA, ElementName.ZEMLYA);
         closeNewElementPopup(untilNewElementPopup());
         host.finish();
-        host = start();
+        host = new GameHost();
         assertEquals(Arrays.asList(LAVA, STEAM, SWAMP), host.data().arrGHJ);
     }
 
     @Test
     public void theFourthElementBringsAnAchievementAndTheFifthTheRatePopup() {
         found(LAVA, DUST, SWAMP);
-        host = start();
+        host = new GameHost();
         toGame();
         closeHelp();
 
@@ -158,7 +153,7 @@ public class PlayTest {
         assertTrue(PluginGameServices.getCurrent().getUnlockedAchievements().contains("YOUR_ACHIEVEMENT_ID_1"));
         // It takes a touch only after 4 s.
         host.until(() -> (float) GameHost.field(ach, "timeCount") > 4.5f, 600);
-        press(1000, 10);
+        host.press(1200, 708);
         host.until(() -> host.openPopups().isEmpty(), 200);
 
         int hints = host.data().getZxc();
@@ -178,7 +173,7 @@ public class PlayTest {
         prefs("pref").edit().putBoolean("isRate", true).putBoolean("ach_1", true).putBoolean("ach_2", true)
                 .putBoolean("ach_3", true).putBoolean("ach_4", true).putBoolean("ach_5", true)
                 .putInt("countSpecialOffer", 1000).putInt("countSpecialAds", 1000).commit();
-        host = start();
+        host = new GameHost();
         toGame();
         closeHelp();
         assertTrue(host.openPopups().isEmpty());
@@ -191,41 +186,25 @@ public class PlayTest {
                 ((Label) GameHost.field(GameHost.field(host.gm().getScene(), "mGameOverPopup"), "textPopup")).getText().toString());
     }
 
-    // The host's music stand-in lasts a second, and Robolectric's MediaPlayer shadow posts the next event of a
-    // looping player twice at each loop: the main looper's queue doubles with every second of music until frames
-    // stall (some 25 s of play without a pause). A track of an hour never loops here. The game loads its music
-    // during the first frames, after the host's constructor has set the one-second track.
-    private static GameHost start() {
-        GameHost host = new GameHost();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        return host;
-    }
-
     // From the start through the main menu's Play button into the book, as soon as it is there: its first popup
     // closes by itself after a few seconds.
     private void toGame() {
-        host.startToMain();
-        host.closeHouseAds();
-        play();
-    }
-
-    private void play() {
-        host.tapButton(GameHost.field(host.gm().getScene(), "button"));
-        host.until(() -> "GameScene".equals(host.scene()), 1500);
+        host.toMain();
+        host.play();
     }
 
     // The help closes on a touch anywhere once open.
     private void closeHelp() {
         Object help = GameHost.field(host.gm().getScene(), "mHelpPopup");
         host.until(() -> !"ANIM_OPEN".equals(String.valueOf((Object) GameHost.field(help, "state"))), 200);
-        press(1000, 10);
+        host.press(1200, 708);
         host.until(() -> host.openPopups().isEmpty(), 200);
     }
 
     // The daily hint of a later visit and its plus-hint popup close on a touch anywhere once open.
     private void closePopups() {
         for (int i = 0; i < 30 && !host.openPopups().isEmpty(); i++) {
-            press(1000, 10);
+            host.press(1200, 708);
             host.frames(10);
         }
         assertTrue(host.openPopups().isEmpty());
@@ -253,20 +232,9 @@ public class PlayTest {
         return open;
     }
 
-    private Element element(ElementName name) {
-        for (int i = 0; i < Data.GROUP_COUNT; i++) {
-            for (Element element : page(i)) if (element.getName() == name) return element;
-        }
-        throw new IllegalArgumentException(name.toString());
-    }
-
     // Taps the elements of the page shown, one after the other, to send them to the altar.
     private void combine(ElementName... names) {
-        for (ElementName name : names) {
-            Element element = element(name);
-            host.tapWorld(element.posX + 10, element.posY + 10);
-            host.frames(2);
-        }
+        for (ElementName name : names) host.tapElement(name);
     }
 
     private Altar altar() {
@@ -275,7 +243,7 @@ public class PlayTest {
 
     private NewElementPopup untilNewElementPopup() {
         NewElementPopup popup = altar().mPopup;
-        host.until(() -> "OPENED".equals(String.valueOf((Object) GameHost.field(popup, "state"))), 400);
+        host.untilOpened(popup);
         return popup;
     }
 
@@ -290,27 +258,5 @@ public class PlayTest {
         host.until(() -> !(boolean) GameHost.field(altar(), "inR"), 400);
         assertTrue((boolean) GameHost.field(altar(), "inL"));
         assertFalse(altar().mPopup.getState());
-    }
-
-    // A finger held down over a frame: the popups that close on any touch poll Gdx.input.isTouched().
-    private void press(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        host.frames(2);
-        touch(MotionEvent.ACTION_UP, x, y);
-        host.frames(2);
-    }
-
-    private void key(int code) {
-        host.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        host.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        host.frames(2);
-    }
-
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x * ScreenManager.cameraWidth / ScreenManager.CAMERA_WIDTH,
-                (ScreenManager.CAMERA_HEIGHT - y) * ScreenManager.cameraHeight / ScreenManager.CAMERA_HEIGHT, 0);
-        host.graphics.getView().dispatchTouchEvent(event);
-        event.recycle();
     }
 }

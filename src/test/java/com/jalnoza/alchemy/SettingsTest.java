@@ -1,5 +1,6 @@
 package com.jalnoza.alchemy;
 
+import static com.jalnoza.alchemy.GameHost.buttons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.os.Vibrator;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.alchemy.enums.ElementName;
-import com.jalnoza.alchemy.interfaces.IButton;
 import com.jalnoza.alchemy.managers.SoundManager;
 import com.jalnoza.alchemy.sounds.MusicName;
 
@@ -110,8 +110,7 @@ public class SettingsTest {
     @Test
     public void progressShowsTheShareOfElementsFoundAndResetAsksFirst() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         for (int i = 0; i < 164; i++) host.data().arrGHJ.add(i);
         toSettings(host);
         assertEquals("168/336", shown(host, "labelProgress"));
@@ -148,28 +147,21 @@ public class SettingsTest {
 
     /** From a new start (or the main menu) to the settings scene. */
     private static GameHost toSettings(GameHost host) {
-        if (!"MainScene".equals(host.scene())) {
-            host.startToMain();
-            host.closeHouseAds();
-        }
-        List<IButton> buttons = GameHost.field(host.gm().getScene(), "arrButtons");
-        host.tapButton(buttons.get(0));
+        if (!"MainScene".equals(host.scene())) host.toMain();
+        host.tapButton(buttons(host.gm().getScene()).get(0));
         host.untilScene("SettingsScene");
         return host;
     }
 
     /** Taps a settings button and draws frames until a switch's roll has closed and opened (2 x 0.25 s). */
     private static void tap(GameHost host, int button) {
-        List<IButton> buttons = GameHost.field(host.gm().getScene(), "arrButtons");
-        host.tapButton(buttons.get(button));
+        host.tapButton(buttons(host.gm().getScene()).get(button));
         host.frames(40);
     }
 
     /** Taps yes (0) or no (1) of the open reset popup. */
     private static void tapPopup(GameHost host, int button) {
-        Object popup = GameHost.field(host.gm().getScene(), "mResetPopup");
-        List<IButton> buttons = GameHost.field(popup, "arrButtons");
-        host.tapButton(buttons.get(button));
+        host.tapButton(buttons(GameHost.field(host.gm().getScene(), "mResetPopup")).get(button));
         host.until(() -> host.openPopups().isEmpty(), 100);
     }
 

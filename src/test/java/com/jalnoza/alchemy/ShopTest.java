@@ -1,5 +1,6 @@
 package com.jalnoza.alchemy;
 
+import static com.jalnoza.alchemy.GameHost.buttons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,7 +107,7 @@ public class ShopTest {
         host.data().saveZxc(0);
         host.tapButton(GameHost.field(host.gm().getScene(), "buttonHelp"));
         IPopupResolver shopPopup = GameHost.field(host.gm().getScene(), "mShopPopup");
-        untilOpened(host, shopPopup);
+        host.untilOpened(shopPopup);
         host.tapButton(buttons(shopPopup).get(1));
         host.untilScene("ShopScene");
 
@@ -136,10 +137,10 @@ public class ShopTest {
         assertTrue("one hour: " + left, left > 3500000 && left <= 3600000);
         assertEquals("the next offer 11 elements later", 22, host.data().countSpecialOffer);
 
-        untilOpened(host, popup);
+        host.untilOpened(popup);
         closeByCross(host, popup);
         tapPlate(host, GameHost.field(game, "btnOffer"), GameHost.field(game, "offerPlate"));
-        untilOpened(host, popup);
+        host.untilOpened(popup);
         closeByCross(host, popup);
 
         // The main menu shows the plate too, until the time is up.
@@ -150,7 +151,7 @@ public class ShopTest {
         IButton button = GameHost.field(main, "btnOffer");
         OfferPlate plate = GameHost.field(main, "offerPlate");
         tapPlate(host, button, plate);
-        untilOpened(host, mainPopup);
+        host.untilOpened(mainPopup);
         closeByCross(host, mainPopup);
 
         host.data().finishTime = System.currentTimeMillis() - 1000;
@@ -179,7 +180,7 @@ public class ShopTest {
         assertNotNull(GameHost.field(game, "offerPlate"));
         assertTrue(PluginAds.getCurrent().isBannerVisible());
 
-        untilOpened(host, popup);
+        host.untilOpened(popup);
         host.tapButton(buttons(popup).get(0));
         host.until(() -> !popup.getState(), 100);
         int hints = data.getZxc();
@@ -202,8 +203,7 @@ public class ShopTest {
     // The main menu after a start, its house-ads popup closed.
     private static GameHost start() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         return host;
     }
 
@@ -220,17 +220,13 @@ public class ShopTest {
     }
 
     private static void tapPlay(GameHost host) {
-        host.tapButton(buttons(host.gm().getScene()).get(3));
-        host.untilScene("GameScene");
+        host.play();
+        host.frames(40);
     }
 
     // As found in play: page 0 from its fifth element on.
     private static void openElements(Data data, int count) {
         for (int i = 0; i < count; i++) data.arrGHJ.add(Data.START_OPEN + i);
-    }
-
-    private static void untilOpened(GameHost host, IPopupResolver popup) {
-        host.until(() -> "OPENED".equals(String.valueOf((Object) GameHost.field(popup, "state"))), 100);
     }
 
     private static void closeByCross(GameHost host, IPopupResolver popup) {
@@ -242,10 +238,6 @@ public class ShopTest {
     private static void tapPlate(GameHost host, IButton button, OfferPlate plate) {
         host.tapWorld(button.getX() + plate.getOriginX(), button.getY() + plate.getOriginY());
         host.frames(3);
-    }
-
-    private static List<IButton> buttons(Object owner) {
-        return GameHost.field(owner, "arrButtons");
     }
 
     private static String text(Object owner, String label) {

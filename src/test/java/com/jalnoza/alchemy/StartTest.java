@@ -50,8 +50,7 @@ public class StartTest {
     @Test
     public void pauseSavesDataAndLanguageAndResumeRestoresTheGame() {
         GameHost host = new GameHost();
-        host.startToMain();
-        host.closeHouseAds();
+        host.toMain();
         host.data().saveZxc(7);
         host.data().arrGHJ.add(4);
         host.gm().getLanguage().setLanguage(1, host.gm().platformResolver);
