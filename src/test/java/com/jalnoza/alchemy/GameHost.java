@@ -84,6 +84,14 @@ public class GameHost extends Host<AndroidActivity> {
         until(() -> "GameScene".equals(scene()), 1500);
     }
 
+    /** Into the game with the help seen and today's free hint had, unless daily; then the leaf opens. */
+    public void toGame(boolean daily) {
+        data().isHelp = false;
+        if (!daily) data().m15 = gm().getCalendar();
+        play();
+        frames(40);
+    }
+
     /** Waits until the popup has finished opening. */
     public void untilOpened(Object popup) {
         until(() -> "OPENED".equals(String.valueOf((Object) field(popup, "state"))), 400);

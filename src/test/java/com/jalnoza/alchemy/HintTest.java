@@ -29,7 +29,7 @@ public class HintTest {
         data.arrGHJ.add(5);
         data.arrGHJ.add(26);
         int hints = data.getZxc();
-        toGame(host, false);
+        host.toGame(false);
 
         host.tapButton(field(host.gm().getScene(), "buttonHelp"));
         IPopupResolver hintPopup = field(host.gm().getScene(), "mHintPopup");
@@ -54,7 +54,7 @@ public class HintTest {
         GameHost host = new GameHost();
         host.toMain();
         host.data().saveZxc(0);
-        toGame(host, false);
+        host.toGame(false);
 
         host.tapButton(field(host.gm().getScene(), "buttonHelp"));
         assertFalse(host.openPopups().contains("HintPopup"));
@@ -70,7 +70,7 @@ public class HintTest {
         host.toMain();
         host.data().m15 = host.gm().getCalendar() - 1;
         int hints = host.data().getZxc();
-        toGame(host, true);
+        host.toGame(true);
 
         host.until(() -> host.openPopups().contains("EverydayPopup"), 60);
         host.until(() -> host.openPopups().contains("PlusHintPopup"), 60);
@@ -79,7 +79,7 @@ public class HintTest {
         host.finish();
         GameHost again = new GameHost();
         again.toMain();
-        toGame(again, true);
+        again.toGame(true);
         assertFalse("not twice the same day", again.openPopups().contains("EverydayPopup"));
         assertEquals(hints + 1, again.data().getZxc());
     }
@@ -88,7 +88,7 @@ public class HintTest {
     public void theBulbGlowsAfterTwoFailedCombinationsInARow() {
         GameHost host = new GameHost();
         host.toMain();
-        toGame(host, false);
+        host.toGame(false);
         IButton bulb = field(host.gm().getScene(), "buttonHelp");
         Altar altar = field(host.gm().getScene(), "mAltar");
 
@@ -102,15 +102,6 @@ public class HintTest {
         assertTrue("two failures", field(bulb, "isAnim"));
     }
 
-    /** Taps Play on the main menu and waits for the game; help seen and today's hint given unless daily. */
-    private static void toGame(GameHost host, boolean daily) {
-        host.data().isHelp = false;
-        if (!daily) host.data().m15 = host.gm().getCalendar();
-        host.play();
-        host.frames(40);
-    }
-
-    /** Waits until the popup has opened, then taps the button at that place of its arrButtons. */
     private static void tapWhenOpened(GameHost host, IPopupResolver popup, int button) {
         host.untilOpened(popup);
         host.tapButton(GameHost.buttons(popup).get(button));

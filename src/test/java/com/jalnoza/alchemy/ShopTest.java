@@ -101,7 +101,7 @@ public class ShopTest {
     public void removeAdsBoughtInTheShopOfTheGameEndsTheAdsAndBackReturnsToTheGame() {
         BillingClient.reset();
         GameHost host = start();
-        toGame(host);
+        host.toGame(false);
         assertTrue(PluginAds.getCurrent().isBannerVisible());
 
         host.data().saveZxc(0);
@@ -128,7 +128,7 @@ public class ShopTest {
         BillingClient.reset();
         GameHost host = start();
         openElements(host.data(), 11);
-        toGame(host);
+        host.toGame(false);
         Object game = host.gm().getScene();
         IPopupResolver popup = GameHost.field(game, "mSpecialOfferPopup");
         assertTrue(popup.getState());
@@ -170,7 +170,7 @@ public class ShopTest {
         Data data = host.data();
         openElements(data, 15);
         data.countSpecialOffer = 22;
-        toGame(host);
+        host.toGame(false);
         Object game = host.gm().getScene();
         IPopupResolver popup = GameHost.field(game, "mSpecialRemoveAdsPopup");
         assertTrue(popup.getState());
@@ -195,7 +195,8 @@ public class ShopTest {
         host.tapButton(buttons(game).get(0));
         host.untilScene("MainScene");
         data.countSpecialAds = data.arrGHJ.size();
-        tapPlay(host);
+        host.play();
+        host.frames(40);
         assertFalse(((IPopupResolver) GameHost.field(host.gm().getScene(), "mSpecialRemoveAdsPopup")).getState());
         assertFalse(data.isSpecialAds);
     }
@@ -210,18 +211,6 @@ public class ShopTest {
     private static void openShopFromMain(GameHost host) {
         host.tapButton(buttons(host.gm().getScene()).get(1));
         host.untilScene("ShopScene");
-    }
-
-    // Into the game with its first-entry help and the day's free hint already had.
-    private static void toGame(GameHost host) {
-        host.data().isHelp = false;
-        host.data().m15 = host.gm().getCalendar();
-        tapPlay(host);
-    }
-
-    private static void tapPlay(GameHost host) {
-        host.play();
-        host.frames(40);
     }
 
     // As found in play: page 0 from its fifth element on.
