@@ -333,6 +333,9 @@ public class GameManager implements ApplicationListener, IPlatformManager{
     public void dispose() {
         SoundManager.disposeAllMusic();
         SoundManager.disposeAllSounds();
+        batch.dispose();
+        mResources.getManager().dispose();
+        mFontManager.dispose();
     }
 
         @Override
@@ -450,9 +453,9 @@ public class GameManager implements ApplicationListener, IPlatformManager{
     public int getCalendar() {
         Calendar calendar = Calendar.getInstance();
         int calendar2 = 0;
-        // Rough day count: each year counts as 365 days and each month as 30. Calendar.MONTH
-        // starts at 0.
-        calendar2 += calendar.get(Calendar.YEAR) * 365 + calendar.get(Calendar.MONTH) * 30 + calendar.get(Calendar.DATE);
+        // Day number that grows with each day: each month counts as 31 days and each year as 12
+        // of them. Calendar.MONTH starts at 0.
+        calendar2 += calendar.get(Calendar.YEAR) * 372 + calendar.get(Calendar.MONTH) * 31 + calendar.get(Calendar.DATE);
         return calendar2;
     }
 

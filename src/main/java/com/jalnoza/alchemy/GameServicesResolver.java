@@ -412,9 +412,8 @@ public class GameServicesResolver implements IGameServicesResolver {
                 byte[] data = stream.toByteArray();
                 return new Pixmap(data, 0, data.length);
             } else {
-                // The method returns only when compress succeeds. After a failure it retries with
-                // a capacity 50% larger, e.g. 20000 then 30000 then 45000.
-                size = size * 3 / 2; // increase by 50%
+                // A larger buffer can't make compress succeed, so a failure gives null.
+                return null;
             }
         }
     }

@@ -170,8 +170,8 @@ public final class Language {
 	}
 
 	/**
-	 * Picks a locale by substring match, checked in the order written; the first match wins. A
-	 * string holding both "pt" and "BR" therefore resolves to PT. Only the exact lower- or
+	 * Picks a locale by substring match, checked in the order written; the first match wins, except
+	 * that a string holding both "pt" and "BR" resolves to BR. Only the exact lower- or
 	 * upper-case forms match, and a null string throws.
 	 */
 	public void setLanguage(String language) {
@@ -199,7 +199,7 @@ public final class Language {
 			Language.language = Locale.ES;													// испанский
 			path = "es";																// es
 			languageItem = 6;															// номер языка в опциях
-		} else if (language.contains("pt") || language.contains("PT")) {
+		} else if ((language.contains("pt") || language.contains("PT")) && !(language.contains("br") || language.contains("BR"))) {
 			Language.language = Locale.PT;													// португальский
 			path = "pt";																// pt
 			languageItem = 7;															// номер языка в опциях

@@ -139,6 +139,7 @@ public class Mask {
     }
 
     public void dispose() {
-
+        batch.dispose();
+        shader.dispose();
     }
 }

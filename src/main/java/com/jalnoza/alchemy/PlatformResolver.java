@@ -54,10 +54,10 @@ public class PlatformResolver implements IPlatformResolver {
         return Locale.getDefault().getCountry();
     }
 
-    // The device language code, e.g. "en"; Language matches it against its own codes.
+    // The device's language and country, e.g. "pt_BR"; Language matches it against its own codes.
     @Override
     public String getLanguage() {
-        return Locale.getDefault().getLanguage();
+        return Locale.getDefault().toString();
     }
 
     // The app's own texts (the consent popup) follow the language chosen in the game.

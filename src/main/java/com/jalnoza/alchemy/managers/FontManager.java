@@ -49,6 +49,11 @@ public class FontManager {
         generator.dispose();
     }
 
+    public void dispose() {
+        for (BitmapFont font : fonts) font.dispose();
+        for (BitmapFont font : fontsElement) font.dispose();
+    }
+
     public BitmapFont getFont(int numberFont) {
         return fonts[numberFont];
     }

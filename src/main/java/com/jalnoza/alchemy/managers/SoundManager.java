@@ -152,7 +152,8 @@ public class SoundManager {
 
         if (musicSmoothly != null) {
             float v = getVolume(musicSmoothly);
-            if (v != targetVolume) {
+            // A stop still has to stop a track that is already silent.
+            if (v != targetVolume || targetVolume == 0) {
                 int dir = targetVolume > v ? 1 : -1;
 
                 // Checks whether this frame's step still falls short of the target. At 0.5 units/s

@@ -22,7 +22,7 @@ public class UnityadsManager implements IUnityadsManager {
 
     @Override
     public void onVideoCompleted(String rewardItemKey, boolean skipped) {
-        if (skipped)
+        if (!skipped)
             gm.getData().saveZxc(gm.getData().getZxc() + 1);
         // The listener, if set, is told of every completed video, skipped or not.
         if (eventListener != null) eventListener.onVideoView(skipped);
