@@ -181,6 +181,12 @@ public class AnimButton extends InputAdapter implements IButton {
             listener.onTouchUp();
             return true;
         }
+        // The holder lifted outside, with no drag out first, releases it as a drag out does.
+        if(lastFingerId == pointer) {
+            isState = false;
+            lastFingerId = -1;
+            listener.offState();
+        }
         return false;
     }
 

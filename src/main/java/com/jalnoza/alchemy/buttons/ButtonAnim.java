@@ -191,12 +191,12 @@ public class ButtonAnim extends InputAdapter implements IButton {
                 SoundMaster.S.play(sound_1);
                 saveTime = System.currentTimeMillis();
             }
-            listener.onTouthMoved();
+            listener.onState();
         } else if (!contains(touthX, touthY) && lastFingerId == touthId) {
             isState = false;
             lastFingerId = -1;
-            if(sound_1 != -1 && System.currentTimeMillis() - saveTime > DELTA_TIME){
-                SoundMaster.S.play(sound_1);
+            if(sound_2 != -1 && System.currentTimeMillis() - saveTime > DELTA_TIME){
+                SoundMaster.S.play(sound_2);
                 saveTime = System.currentTimeMillis();
             }
             listener.offState();
@@ -218,6 +218,9 @@ public class ButtonAnim extends InputAdapter implements IButton {
             }
             listener.onTouthUp();
             return true;
+        } else if (lastFingerId == touthId) {
+            // The holder lifted outside, with no drag out first, releases it as a drag out does.
+            touchDragged(screenX, screenY, pointer);
         }
         return false;
     }

@@ -186,7 +186,7 @@ public class Marker extends InputAdapter implements IButton {
 		} else if (contains(touthX, touthY) && lastFingerId == -1 && touthId != fingerId) {
 			isState = true;
 			lastFingerId = touthId;
-			listener.onTouchMoved();
+			listener.onState();
 		} else if (!contains(touthX, touthY) && lastFingerId == touthId) {
 			isState = false;
 			lastFingerId = -1;
@@ -210,6 +210,9 @@ public class Marker extends InputAdapter implements IButton {
 			lastFingerId = -1;
 			touthUp = true;
 			listener.onTouchUp();
+		} else if (lastFingerId == touthId) {
+			// The holder lifted outside, with no drag out first, releases it as a drag out does.
+			touchDragged(x, y, pointer);
 		}
 		
 		return touthUp;

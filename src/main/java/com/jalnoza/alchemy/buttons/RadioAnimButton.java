@@ -203,7 +203,7 @@ public class RadioAnimButton extends InputAdapter implements IButton {
                 batch.draw(icon[1], posX + (width -icon[1].getRegionWidth()) / 2, posY + (height - icon[1].getRegionHeight()) / 2,
                         icon[1].getRegionWidth() / 2, icon[1].getRegionHeight() / 2, icon[1].getRegionWidth(), icon[1].getRegionHeight(),
                         1f, 1f, 0);
-                batch.draw(cross, posX + (width - cross.getRegionWidth()) / 2, posY + (height - cross.getRegionWidth()) / 2,
+                batch.draw(cross, posX + (width - cross.getRegionWidth()) / 2, posY + (height - cross.getRegionHeight()) / 2,
                         cross.getRegionWidth() / 2, cross.getRegionHeight() / 2, cross.getRegionWidth(), cross.getRegionHeight(),
                         1f, 1f, 0);
             } else if(isState1_1){
@@ -211,7 +211,7 @@ public class RadioAnimButton extends InputAdapter implements IButton {
                 batch.draw(icon[1], posX + (width -icon[1].getRegionWidth()) / 2, posY + (height - icon[1].getRegionHeight()) / 2,
                         icon[1].getRegionWidth() / 2, icon[1].getRegionHeight() / 2, icon[1].getRegionWidth(), icon[1].getRegionHeight(),
                         0.8f, 0.8f, 0);
-                batch.draw(cross, posX + (width - cross.getRegionWidth()) / 2, posY + (height - cross.getRegionWidth()) / 2,
+                batch.draw(cross, posX + (width - cross.getRegionWidth()) / 2, posY + (height - cross.getRegionHeight()) / 2,
                         cross.getRegionWidth() / 2, cross.getRegionHeight() / 2, cross.getRegionWidth(), cross.getRegionHeight(),
                         0.8f, 0.8f, 0);
             } else if(isState2_0) {
@@ -330,6 +330,9 @@ public class RadioAnimButton extends InputAdapter implements IButton {
             }
             setAnim(0,0);
             return true;
+        } else if (lastFingerId == pointer) {
+            // The owner lifted outside, with no drag out first, cancels as a drag out does.
+            touchDragged(screenX, screenY, pointer);
         }
         return false;
     }
@@ -342,10 +345,8 @@ public class RadioAnimButton extends InputAdapter implements IButton {
 
     @Override
     public void setPosition(float x, float y) {
-        // Only posX and posY move; viewBounds and the roll positions keep their constructor
-        // values.
-        posX = x;
-        posY = y;
+        // Moves the button by the difference, so the clip window and the rolls move with it.
+        translate(x - posX, y - posY);
     }
 
     @Override
@@ -378,6 +379,12 @@ public class RadioAnimButton extends InputAdapter implements IButton {
     public void translate(float x, float y) {
         posX+=x;
         posY+=y;
+        posXL+=x;
+        posYL+=y;
+        posXR+=x;
+        posYR+=y;
+        viewBounds.x+=x;
+        viewBounds.y+=y;
     }
 
     @Override

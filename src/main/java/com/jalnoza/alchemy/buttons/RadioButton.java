@@ -264,6 +264,9 @@ public class RadioButton extends InputAdapter implements IButton {
             }
             listener.onTouchUp();
             return true;
+        } else if (lastFingerId == pointer) {
+            // The owner lifted outside, with no drag out first, cancels as a drag out does.
+            touchDragged(screenX, screenY, pointer);
         }
         return false;
     }

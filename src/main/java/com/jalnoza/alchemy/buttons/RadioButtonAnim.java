@@ -314,7 +314,7 @@ public class RadioButtonAnim extends InputAdapter implements IButton {
 				saveTime = System.currentTimeMillis();
 			}
 			
-			listener.onTouthMoved();
+			listener.onState();
 			
 		} else if (!contains(touthX, touthY) && lastFingerId == touthId) {
 			// Dragging off cancels: the pressed look returns to idle without toggling.
@@ -328,8 +328,8 @@ public class RadioButtonAnim extends InputAdapter implements IButton {
 			
 			lastFingerId = -1;
 			
-			if (sound_1 != -1 && System.currentTimeMillis() - saveTime > DELTA_TIME) {
-				SoundMaster.S.play(sound_1);
+			if (sound_2 != -1 && System.currentTimeMillis() - saveTime > DELTA_TIME) {
+				SoundMaster.S.play(sound_2);
 				saveTime = System.currentTimeMillis();
 			}
 			
@@ -364,6 +364,9 @@ public class RadioButtonAnim extends InputAdapter implements IButton {
 				SoundMaster.S.play(sound_2);
 				saveTime = System.currentTimeMillis();
 			}
+		} else if (lastFingerId == touthId) {
+			// The owner lifted outside, with no drag out first, cancels as a drag out does.
+			touchDragged(x, y, pointer);
 		}
 		
 		// Touches are never consumed, so other handlers also receive them.

@@ -275,7 +275,7 @@ public class TextButtonAnim extends InputAdapter implements IButton {
                 }
             }
 
-            // The labels are moved only while an animation is running.
+            // The labels follow the animation here, and setPosition moves them too.
             textLabel_0.setPosition(posX + width*0.5f+dX, posY + height*0.5f+dY);
             textLabel_1.setPosition(posX + width*0.5f+dX+3, posY + height*0.5f+dY-3);
 
@@ -335,12 +335,12 @@ public class TextButtonAnim extends InputAdapter implements IButton {
                 SoundMaster.S.play(sound_1);
                 saveTime = System.currentTimeMillis();
             }
-            listener.onTouthMoved();
+            listener.onState();
         } else if (!contains(touthX, touthY) && lastFingerId == touthId) {
             isState = false;
             lastFingerId = -1;
-            if (sound_1 != -1 && System.currentTimeMillis() - saveTime > DELTA_TIME) {
-                SoundMaster.S.play(sound_1);
+            if (sound_2 != -1 && System.currentTimeMillis() - saveTime > DELTA_TIME) {
+                SoundMaster.S.play(sound_2);
                 saveTime = System.currentTimeMillis();
             }
             listener.offState();
@@ -364,6 +364,12 @@ public class TextButtonAnim extends InputAdapter implements IButton {
             listener.onTouthUp();
             return true;
         } else {
+            // The holder lifted outside, with no drag out first, releases it as a drag out does.
+            if (lastFingerId == touthId) {
+                isState = false;
+                lastFingerId = -1;
+                listener.offState();
+            }
             return false;
         }
     }
@@ -398,6 +404,8 @@ public class TextButtonAnim extends InputAdapter implements IButton {
     public void setPosition(float x, float y) {
         posX = x;
         posY = y;
+        textLabel_0.setPosition(posX + width*0.5f+dX, posY + height*0.5f+dY);
+        textLabel_1.setPosition(posX + width*0.5f+dX+3, posY + height*0.5f+dY-3);
     }
 
     @Override

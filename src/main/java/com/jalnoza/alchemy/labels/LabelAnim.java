@@ -29,12 +29,12 @@ public class LabelAnim extends Label {
     }
 
     public void setAnimScale(float value, int sound, IAnimationEndListener sender) {
+        // The animation grows from 1 until it passes scaleValue, then shrinks until it falls below
+        // the font scale it started from, which a run still going keeps. At that point it snaps
+        // back and notifies sender. With 1 to 1.5 at 0.9/s, each leg takes about 0.56 s.
+        if (!isAnimScale) SCALE_START = super.getFontScaleX();
         isAnimScale = true;
         scale = 1;
-        // The animation grows from 1 until it passes scaleValue, then shrinks until it falls below
-        // this starting font scale. At that point it snaps back and notifies sender. With 1 to 1.5
-        // at 0.9/s, each leg takes about 0.56 s.
-        SCALE_START = super.getFontScaleX();
         scaleValue = value;
         // A previous run may have left the speed negative, so the direction is reset to growing.
         SPEED_SCALE = Math.abs(SPEED_SCALE);

@@ -138,7 +138,8 @@ public class LabelInvitation {
         if (inputMultiplexer != null) {
             for (int i = 0; i < arrButtons.size(); i++) {
                 // Inserting from index 0 puts the buttons ahead of the processors already
-                // registered, so they get input first.
+                // registered, so they get input first. A popup already open has them once only.
+                inputMultiplexer.removeProcessor(arrButtons.get(i));
                 inputMultiplexer.addProcessor(i, arrButtons.get(i));
             }
         }
@@ -193,9 +194,9 @@ public class LabelInvitation {
         //добавить обработчик событий
         if (inputMultiplexer != null) {
             this.inputMultiplexer = inputMultiplexer;
-            // An open popup registers its buttons on the new multiplexer. The previous one is left
-            // untouched.
-            if (isPopup) {
+            // An open popup, not one sliding down after closePopup, registers its buttons on the
+            // new multiplexer. The previous one is left untouched.
+            if (isPopup && !stateMoveDown) {
                 for (int i = 0; i < arrButtons.size(); i++) {
                     this.inputMultiplexer.addProcessor(i, arrButtons.get(i));
                 }

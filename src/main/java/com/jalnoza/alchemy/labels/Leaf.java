@@ -124,7 +124,8 @@ public class Leaf {
         if (deltaLYD == 600) {
             if (deltaLXD + (SPEED_L * 0.7f * deltaTime) < 1024) {
                 deltaLXD += SPEED_L * 0.7f * deltaTime;
-            } else {
+            } else if (deltaLXD < 1024) {
+                // Runs once on arrival; for EXIT the leaf stays drawn at 1024 without calling again.
                 deltaLXD = 1024;
 
                 // For EXIT the leaf keeps drawing and stays covering the screen.
@@ -246,5 +247,9 @@ public class Leaf {
                 polyBatch.end();
             }
         }
+    }
+
+    public void dispose() {
+        polyBatch.dispose();
     }
 }

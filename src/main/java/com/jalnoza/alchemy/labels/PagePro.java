@@ -869,5 +869,7 @@ public class PagePro {
 		fb_L.dispose();
 		fb_LI.dispose();
 		sb.dispose();
+		mesh.dispose();
+		shader.dispose();
 	}
 }

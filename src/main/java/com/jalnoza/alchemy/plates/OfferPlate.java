@@ -195,7 +195,8 @@ public class OfferPlate extends Group{
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		Color c = batch.getColor();
+		// A copy: getColor() is the batch's own object, which the children's colours overwrite.
+		Color c = batch.getColor().cpy();
 		// Children draw at full opacity whatever the parent alpha is. The batch colour is put back
 		// afterwards because children may change it.
 		super.draw(batch, 1f);

@@ -142,6 +142,10 @@ public class InputText {
         inputMultiplexer.addProcessor(stage);
     }
 
+    public void dispose() {
+        stage.dispose();
+    }
+
     public void deactivate() {
         inputMultiplexer.removeProcessor(stage);
     }

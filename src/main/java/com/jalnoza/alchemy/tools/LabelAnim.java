@@ -28,13 +28,13 @@ public class LabelAnim extends Label {
 
     /**
      * The font scale grows from 1 at SPEED_SCALE per second until it passes value, then shrinks
-     * back to the scale it started from. For example, value 1.5 at 0.9/s takes about 0.56 s to
-     * reach the peak. countScale counts the calls.
+     * back to the scale it started from, which a run still going keeps. For example, value 1.5 at
+     * 0.9/s takes about 0.56 s to reach the peak. countScale counts the calls.
      */
     public void setAnimScale(float value, SoundName music, IAnimationEndListener obj) {
+        if (!isAnimScale) this.SCALE_START = super.getFontScaleX();
         isAnimScale = true;
         scale = 1f;
-        this.SCALE_START = super.getFontScaleX();
         this.scaleValue = value;
         // A finished run leaves the speed negative, so it is made positive again to grow first.
         SPEED_SCALE = Math.abs(SPEED_SCALE);

@@ -10,7 +10,7 @@ public class ListImageObject implements IListObject {
     public TextureAtlas.AtlasRegion image, imageSelect;
     private Rectangle bounds;
     private float posX, posY;
-    private boolean active = false, drawDebug = true;
+    private boolean active = false, drawDebug = false;
     private ShapeRenderer shapeRenderer;
 
     public ListImageObject(TextureAtlas.AtlasRegion image, TextureAtlas.AtlasRegion imageSelect, float x, float y, float width, float height) {
@@ -21,8 +21,7 @@ public class ListImageObject implements IListObject {
         // The hit box is centered on (x, y) with the given size, independent of the image size.
         bounds = new Rectangle(posX - width / 2, posY - height / 2, width, height);
 
-        // drawDebug is true here, so a ShapeRenderer is made and the hit box is outlined every
-        // frame.
+        // drawDebug is false, so no ShapeRenderer is made and the hit box outline never draws.
         if (drawDebug) {
             shapeRenderer = new ShapeRenderer();
         }

@@ -263,6 +263,8 @@ public class Scroll {
         isContains = true;
         // Stop fling on touch down.
         flingTimer = 0;
+        velocityX = 0;
+        velocityY = 0;
         return false;
     }
 }
