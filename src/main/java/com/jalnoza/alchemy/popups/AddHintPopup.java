@@ -188,22 +188,27 @@ public class AddHintPopup implements IPopupResolver {
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs once closed, so the music gets its full volume back here.
+        SoundManager.setVolume(MusicName.track, 1);
     }
 
     public void update(float dt) {
         if (state == StateMode.ANIM_OPEN || state == StateMode.ANIM_CLOSE) {
             animation(dt);
         } else if (state == StateMode.OPENED) {
-            // Input is polled here because the installed multiplexer has no processors.
+            // Input is polled here because the installed multiplexer has no processors. A listener
+            // is told of each close and closes the popup itself.
             if (Gdx.input.isKeyPressed(Keys.BACK) ||
                     Gdx.input.isKeyPressed(Keys.Q) ||
                     Gdx.input.isTouched()) {
-                closePopup();
+                if (listenerPopup != null) listenerPopup.onClose();
+                else closePopup();
             }
             // Auto-close after TIME_WAIT_CLOSE seconds in OPENED.
             timeCount += dt;
             if (timeCount >= TIME_WAIT_CLOSE) {
-                closePopup();
+                if (listenerPopup != null) listenerPopup.onClose();
+                else closePopup();
             }
         }
         // particles

@@ -215,6 +215,8 @@ public class GameOverPopup implements IPopupResolver {
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs once closed, so the music gets its full volume back here.
+        SoundManager.setVolume(MusicName.track, 1);
     }
 
     public void update(float deltaTime) {

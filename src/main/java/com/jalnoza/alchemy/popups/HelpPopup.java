@@ -22,8 +22,8 @@ public class HelpPopup implements IPopupResolver {
     private Label textPopup;
     private final int widthText = 370;
     private int X_POSITION_1 = ScreenManager.PADDING_X_MAX + 500;
-    private int X_POSITION_2 = ScreenManager.PADDING_Y_MAX + 400;
-    private final int[] Y_POSITIONS = {ScreenManager.PADDING_X_MAX + 768, ScreenManager.PADDING_Y_MAX + 257};
+    private int X_POSITION_2 = ScreenManager.PADDING_X_MAX + 400;
+    private final int[] Y_POSITIONS = {ScreenManager.PADDING_Y_MAX + 768, ScreenManager.PADDING_Y_MAX + 257};
     private int START_Y, END_Y;
     private float time, timeCount;
 

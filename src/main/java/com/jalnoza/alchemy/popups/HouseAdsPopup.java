@@ -158,21 +158,21 @@ public class HouseAdsPopup implements IPopupResolver {
         pixmapPopup.drawPixmap(pixmap1,
                 res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight() * 2 - res.tPlateAdsB.getRegionHeight(),
                 res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight());
-        pixmapPopup.drawPixmap(flipX(pixmap1, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
+        drawFlipped(flipX(pixmap1, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth(), res.tPlateAdsL.getRegionHeight() * 2 - res.tPlateAdsB.getRegionHeight());
-        pixmapPopup.drawPixmap(flipY(pixmap1, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
+        drawFlipped(flipY(pixmap1, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth(), 0);
-        pixmapPopup.drawPixmap(flipXY(pixmap1, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
+        drawFlipped(flipXY(pixmap1, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth(), 0);
 
         pixmapPopup.drawPixmap(pixmap1,
                 0, res.tPlateAdsL.getRegionHeight(),
                 res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight());
-        pixmapPopup.drawPixmap(flipY(pixmap1, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
+        drawFlipped(flipY(pixmap1, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 0, 0);
-        pixmapPopup.drawPixmap(flipX(pixmap1, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
+        drawFlipped(flipX(pixmap1, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth() * 2, res.tPlateAdsL.getRegionHeight());
-        pixmapPopup.drawPixmap(flipXY(pixmap1, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
+        drawFlipped(flipXY(pixmap1, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth() * 2, 0);
 
         if (pixmap != null) {
@@ -187,6 +187,12 @@ public class HouseAdsPopup implements IPopupResolver {
         pixmap1.dispose();
         decal = Decal.newDecal(new TextureRegion(texture));
         decal.lookAt(mCamera.position,mCamera.up);
+    }
+
+    // Draws a mirrored copy into the plate, then releases the copy.
+    private void drawFlipped(Pixmap flipped, int x, int y) {
+        pixmapPopup.drawPixmap(flipped, x, y);
+        flipped.dispose();
     }
 
     /**

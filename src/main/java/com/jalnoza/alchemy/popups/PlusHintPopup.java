@@ -165,7 +165,10 @@ public class PlusHintPopup implements IPopupResolver {
     public void quitPopup () {
         state = CLOSED;
 
-        Gdx.input.setInputProcessor(saveIM);
+        // Only a modal popup took the input, as in closePopup.
+        if (item == 1) {
+            Gdx.input.setInputProcessor(saveIM);
+        }
     }
 
     @Override

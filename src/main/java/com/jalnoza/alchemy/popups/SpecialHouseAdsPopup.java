@@ -204,9 +204,11 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
         scaleR2 = 0.3f;
 
         // When no icon is available, icon is not cleared, so an icon from an earlier open is still
-        // drawn.
-        if(gm.mHouseAds.getIcon() != null)
+        // drawn. A new icon replaces the earlier one, whose texture is released.
+        if(gm.mHouseAds.getIcon() != null) {
+            if (icon != null) icon.getTexture().dispose();
             icon = new TextureRegion(new Texture(gm.mHouseAds.getIcon()));
+        }
 
         // input
         saveIM = (InputMultiplexer) Gdx.input.getInputProcessor();
@@ -234,6 +236,8 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs once closed, so the music gets its full volume back here.
+        SoundManager.setVolume(MusicName.track, 1);
     }
 
     /**
@@ -315,7 +319,7 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
         if (icon != null) {
             // The origin is shifted by the same offset as the position, so the icon scales around
             // the plate centre along with the plate.
-            batch.draw(icon, posX + (res.tPlateHor.getRegionWidth() - SIZE_ICON) / 2 - 115, 207 + posY, originX - (res.tPlateHor.getRegionWidth() - SIZE_ICON) / 2 + 115, originY - 200, SIZE_ICON, SIZE_ICON, scale, scale, 0);
+            batch.draw(icon, posX + (res.tPlateHor.getRegionWidth() - SIZE_ICON) / 2 - 115, 207 + posY, originX - (res.tPlateHor.getRegionWidth() - SIZE_ICON) / 2 + 115, originY - 207, SIZE_ICON, SIZE_ICON, scale, scale, 0);
         }
 
         batch.draw(res.tEqualsIcon, posX + (res.tPlateHor.getRegionWidth() - res.tEqualsIcon.getRegionWidth()) / 2, 240 + posY, originX - (res.tPlateHor.getRegionWidth() - res.tEqualsIcon.getRegionWidth()) / 2, originY - 240, res.tEqualsIcon.getRegionWidth(), res.tEqualsIcon.getRegionHeight(), scale, scale, 0);

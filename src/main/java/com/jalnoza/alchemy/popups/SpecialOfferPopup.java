@@ -218,6 +218,8 @@ public class SpecialOfferPopup implements IPopupResolver {
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs once closed, so the music gets its full volume back here.
+        SoundManager.setVolume(MusicName.track, 1);
     }
 
     @Override

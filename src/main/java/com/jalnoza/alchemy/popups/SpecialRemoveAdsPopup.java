@@ -214,6 +214,8 @@ public class SpecialRemoveAdsPopup implements IPopupResolver{
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs once closed, so the music gets its full volume back here.
+        SoundManager.setVolume(MusicName.track, 1);
     }
 
     @Override

@@ -931,6 +931,8 @@ public class GameScene extends Scene implements InputProcessor {
   @Override
   public void dispose() {
     mPage.dispose();
+    batch.dispose();
+    sb.dispose();
   }
 
   @Override

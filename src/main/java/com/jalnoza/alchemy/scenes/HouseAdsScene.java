@@ -121,8 +121,10 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		button = new Button(res.texCrossAds[0], res.texCrossAds[1],-1, -1, xCross, yCross + 84, 0, 0, 0, 0, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
-				setNewScene = true;
-				gm.setStartLeaf(GameManager.SceneName.MAIN, 0);
+				if (!setNewScene) {
+					setNewScene = true;
+					gm.setStartLeaf(GameManager.SceneName.MAIN, 0);
+				}
 			}
 
 			@Override
@@ -148,8 +150,9 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		button = new Button(null, null,-1, -1, 512, 300, TEX_WIDTH_END /2, TEX_WIDTH_END /2, TEX_HEIGHT_END /2, TEX_HEIGHT_END /2, new IButtonListener() {
 			@Override
 			public void onTouthUp() {
-				// Taps on the image count only after the transition animation has ended.
-				if (isEndLeafAnim) {
+				// Taps on the image count only after the transition animation has ended, and
+				// before the switch to MAIN is requested.
+				if (isEndLeafAnim && !setNewScene) {
 					setNewScene = true;
 					gm.actionResolver.clickHouseAdsEvent(AdsData.ADS_APP_PACKAGE);
 					gm.adsResolver.openAppUrl();
@@ -269,7 +272,8 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 
 	@Override
 	public boolean keyDown(int i) {
-		if (i == Input.Keys.BACK) {
+		if (i == Input.Keys.BACK && !setNewScene) {
+			setNewScene = true;
 			gm.setStartLeaf(GameManager.SceneName.MAIN, 0);
 		}
 		return false;

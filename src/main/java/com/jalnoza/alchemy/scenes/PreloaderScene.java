@@ -184,6 +184,7 @@ public class PreloaderScene extends Scene implements InputProcessor{
         // The background texture came from the asset manager and is not released here.
         tLogo.dispose();
         atlasPreloader.dispose();
+        batch.dispose();
     }
 
     @Override

@@ -48,6 +48,8 @@ public class RestoringScene extends Scene {
         this.pCompletedRestoring = pCompletedRestoring;
         progress = 0;
         isLoadet = false;
+        // A restore after an earlier one releases the atlas that one loaded.
+        if (atlasPreloader != null) atlasPreloader.dispose();
         atlasPreloader = new TextureAtlas(Gdx.files.internal("gfx/preloader/preloader.pack"));
         tBgLoad = atlasPreloader.findRegion("BgLoad");
 

@@ -293,7 +293,7 @@ public class ShopScene extends Scene implements InputProcessor {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
     }
 
     @Override
