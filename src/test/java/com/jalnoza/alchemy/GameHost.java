@@ -119,8 +119,20 @@ public class GameHost extends Host<AndroidActivity> {
 
     /** Taps a point of the game's camera (the 1024x600 world widened to the screen's aspect). */
     public void tapWorld(float x, float y) {
-        tap(Math.round(x * ScreenManager.cameraWidth / ScreenManager.CAMERA_WIDTH),
-                Math.round((ScreenManager.CAMERA_HEIGHT - y) * ScreenManager.cameraHeight / ScreenManager.CAMERA_HEIGHT));
+        tap(screenX(x), screenY(y));
+    }
+
+    /** Presses a button and lifts the finger at the top of the screen, off it, with no drag between. */
+    public void liftOff(IButton button) {
+        lift(screenX(button.getX() + 12), screenY(button.getY() + 12), WIDTH / 2, 0);
+    }
+
+    private static int screenX(float x) {
+        return Math.round(x * ScreenManager.cameraWidth / ScreenManager.CAMERA_WIDTH);
+    }
+
+    private static int screenY(float y) {
+        return Math.round((ScreenManager.CAMERA_HEIGHT - y) * ScreenManager.cameraHeight / ScreenManager.CAMERA_HEIGHT);
     }
 
     /** Taps a button near its lower-left corner, then draws frames for the tap and what it starts. */

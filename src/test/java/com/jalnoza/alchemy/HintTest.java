@@ -55,6 +55,9 @@ public class HintTest {
         host.toMain();
         host.data().saveZxc(0);
         host.toGame(false);
+        // A finger lifted off the bulb, with no drag off it first, releases it.
+        host.liftOff(field(host.gm().getScene(), "buttonHelp"));
+        assertFalse("shown released", field(field(host.gm().getScene(), "buttonHelp"), "isState"));
 
         host.tapButton(field(host.gm().getScene(), "buttonHelp"));
         assertFalse(host.openPopups().contains("HintPopup"));

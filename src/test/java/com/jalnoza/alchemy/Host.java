@@ -81,6 +81,14 @@ public class Host<T extends AndroidApplication> {
         frames(2);
     }
 
+    /** A finger down at one point and up at another with no move between, so the game sees no drag. */
+    public void lift(int x, int y, int upX, int upY) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, upX, upY);
+        frames(2);
+    }
+
     /** The back key, as Android hands it to the activity, then a frame. */
     public void pressBack() {
         long now = SystemClock.uptimeMillis();

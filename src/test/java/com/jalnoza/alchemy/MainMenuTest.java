@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalnoza.alchemy.enums.Str;
 import com.jalnoza.alchemy.interfaces.IButton;
 import com.jalnoza.alchemy.interfaces.IPopupResolver;
@@ -41,6 +43,9 @@ public class MainMenuTest {
         host.toMain();
         IButton btnAch = GameHost.field(host.gm().getScene(), "btnAch");
         AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
+        // A finger lifted off the button, with no drag off it first, releases it.
+        host.liftOff(btnAch);
+        assertFalse("shown released", GameHost.field(btnAch, "isState"));
 
         host.tapButton(btnAch);
         IPopupResolver signPopup = GameHost.field(host.gm().getScene(), "mSignPopup");
@@ -128,11 +133,18 @@ public class MainMenuTest {
         assertNotNull("closed unclicked, the ad is offered on a plate", GameHost.field(host.gm().getScene(), "offerPlate"));
         int hints = host.data().getZxc();
 
-        host.tapButton(GameHost.field(host.gm().getScene(), "btnOffer"));
+        IButton btnOffer = GameHost.field(host.gm().getScene(), "btnOffer");
+        host.tapButton(btnOffer);
         IPopupResolver special = GameHost.field(host.gm().getScene(), "mSpecialHouseAdsPopup");
         assertTrue(special.getState());
         host.frames(30);
         List<IButton> specialButtons = GameHost.field(special, "arrButtons");
+        Texture icon = ((TextureRegion) GameHost.field(special, "icon")).getTexture();
+        host.tapButton(specialButtons.get(1));
+        host.until(() -> !special.getState(), 60);
+        host.tapButton(btnOffer);
+        assertEquals("opened again, the popup releases its first icon", 0, icon.getTextureObjectHandle());
+        host.frames(30);
         host.tapButton(specialButtons.get(0));
         assertEquals(hints + 5, host.data().getZxc());
         assertEquals(host.gm().mHouseAds.getUrl(), shadowOf(host.activity).getNextStartedActivity().getDataString());

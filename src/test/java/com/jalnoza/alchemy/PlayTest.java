@@ -96,6 +96,9 @@ public class PlayTest {
         host.tapButton(markers.get(2));
         host.frames(30);
         assertEquals("a page with nothing open stays shut", 0, (int) GameHost.field(host.gm().getScene(), "newId"));
+        // A finger lifted off the marker, with no drag off it first, releases it.
+        host.liftOff(markers.get(1));
+        assertFalse("shown released", GameHost.field(markers.get(1), "isState"));
         host.tapButton(markers.get(1));
         host.until(() -> (int) GameHost.field(host.gm().getScene(), "id") == 1, 300);
         assertEquals(Arrays.asList(ElementName.LAVA), openOn(1));

@@ -62,14 +62,7 @@ public class SettingsTest {
 
     @Test
     public void firstStartTakesTheDeviceLanguage() {
-        // Host sets the screen's qualifiers, which put the default locale back to en-US: the device's language is
-        // set once the activity is created, before the game's create() reads it.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                Locale.setDefault(Locale.GERMANY);
-            }
-        });
+        deviceLocale(Locale.GERMANY);
         GameHost host = toSettings(new GameHost());
         assertEquals(Language.Locale.DE, Language.language);
         assertEquals(2, (int) GameHost.field(host.gm().getScene(), "languageFlag"));
@@ -77,9 +70,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void aBrazilianDeviceTakesBrazilianPortuguese() {
+        deviceLocale(new Locale("pt", "BR"));
+        new GameHost();
+        assertEquals(Language.Locale.BR, Language.language);
+    }
+
+    @Test
     public void switchesActAtOnceAndAreKeptAcrossARestart() {
         GameHost host = toSettings(new GameHost());
         assertTrue(SoundManager.isPlaying(MusicName.track));
+        // A finger lifted off the switch, with no drag off it first, leaves it as it was, shown released.
+        host.liftOff(buttons(host.gm().getScene()).get(MUSIC));
+        assertTrue(SoundManager.isMusicOn);
+        assertFalse(GameHost.field(buttons(host.gm().getScene()).get(MUSIC), "isState2_1"));
 
         tap(host, MUSIC);
         assertFalse(SoundManager.isMusicOn);
@@ -105,6 +109,13 @@ public class SettingsTest {
         tap(host, MUSIC);
         assertTrue(SoundManager.isMusicOn);
         assertTrue("music starts", SoundManager.isPlaying(MusicName.track));
+
+        // A smooth stop right after a smooth start, while the track is still silent, stops it.
+        SoundManager.stopAllMusic();
+        SoundManager.playMusicMenu();
+        SoundManager.stopSmoothly(MusicName.track);
+        host.frame();
+        assertFalse(SoundManager.isPlaying(MusicName.track));
     }
 
     @Test
@@ -133,6 +144,17 @@ public class SettingsTest {
         assertEquals("4/336", shown(host, "labelProgress"));
         assertEquals("the bar never shows less than 5 %",
                 (int) (host.gm().getResources().tProgressLine.getRegionWidth() * 0.05f), bar(host));
+    }
+
+    // Host sets the screen's qualifiers, which put the default locale back to en-US: the device's language is set
+    // once the activity is created, before the game's create() reads it.
+    private static void deviceLocale(Locale locale) {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                Locale.setDefault(locale);
+            }
+        });
     }
 
     /** Only the creation of an activity matters here. */
