@@ -30,14 +30,14 @@ public class LabelAnim extends Label
 		super.setFontScale(scale);
 	}
 	/**
-	 * Grows from 1 past value, then shrinks until below the font scale held at call time. With
-	 * 0.9/s and value 1.5 that is about 0.56 s each way.
+	 * Grows from 1 past value, then shrinks until below the font scale held before the first of
+	 * runs that overlap. With 0.9/s and value 1.5 that is about 0.56 s each way.
 	 */
 	public void setAnimScale(float value, int sound, IAnimationEndListener sender)
 	{
+		if(!isAnimScale) SCALE_START = super.getFontScaleX();
 		isAnimScale = true;
 		scale = 1f;
-		SCALE_START = super.getFontScaleX();
 		scaleValue = value;
 		SPEED_SCALE = Math.abs(SPEED_SCALE);
 		if(sound != -1) SoundMaster.S.play(sound);
