@@ -195,12 +195,13 @@ public class OfferPlate extends Group{
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// A copy: getColor() is the batch's own object, which the children's colours overwrite.
-		Color c = batch.getColor().cpy();
+		// The packed value, not getColor(): that is the batch's own object, which the children's
+		// colours overwrite.
+		float c = batch.getPackedColor();
 		// Children draw at full opacity whatever the parent alpha is. The batch colour is put back
 		// afterwards because children may change it.
 		super.draw(batch, 1f);
-		batch.setColor(c);
+		batch.setPackedColor(c);
 	}
 
 	// SPECIAL_OFFER
