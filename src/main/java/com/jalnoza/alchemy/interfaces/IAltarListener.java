@@ -8,8 +8,8 @@ public interface IAltarListener{
      */
     public void checkElement(final ElementName nSym1, final ElementName nSym2);
 	
-	public void OnEndAnimation0();
-	public void OnEndAnimation1(int data);
-	public void OnEndAnimation2();
-	public void OnEndAnimation3();
+	public void onEndTipWait();
+	public void onNewElementClosed(int page);
+	public void onNewElementArrived();
+	public void onEndReaction();
 }

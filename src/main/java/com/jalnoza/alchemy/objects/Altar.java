@@ -30,13 +30,13 @@ public class Altar {
 
 		void onStartClosePopup();
 
-		void OnEndAnimation2();
+		void onNewElementArrived();
 
-		void OnEndAnimation1(int typeOrdinal);
+		void onNewElementClosed(int page);
 
-		void OnEndAnimation0();
+		void onEndTipWait();
 
-		void OnEndAnimation3();
+		void onEndReaction();
 
 		void onEndCloseR();
 
@@ -111,7 +111,7 @@ private final float TIME_R=0.9f;
                 animNewPresent = false;
                 timeCountL = 0;
                 if (altarListener != null) {
-                    altarListener.OnEndAnimation1(elementNew.getId());
+                    altarListener.onNewElementClosed(elementNew.getId());
                 }
             }
         });
@@ -136,7 +136,7 @@ private final float TIME_R=0.9f;
 			} else {
 				isWait = false;
 				if (altarListener != null) {
-					altarListener.OnEndAnimation0();
+					altarListener.onEndTipWait();
 				}
 			}
 		}
@@ -193,7 +193,7 @@ private final float TIME_R=0.9f;
 			} else {
 				animSL = false;
 			    // Waiting only starts in tip mode. After a further 0.3 s the listener gets
-			    // OnEndAnimation0.
+			    // onEndTipWait.
 			    isWait = isTip;
 				countTimeWaite=0;
 			}
@@ -311,7 +311,7 @@ private final float TIME_R=0.9f;
 				animRunNew = false;
 				animScaleNew = true;
 				if (altarListener != null) {
-					altarListener.OnEndAnimation2();
+					altarListener.onNewElementArrived();
 				}
 			}
 			elementNew.posX = X_CENTER + time * (MARKER_X - X_CENTER);
@@ -353,7 +353,7 @@ private final float TIME_R=0.9f;
 		}
 	}
 
-	public void present1(SpriteBatch batch, float delta) {
+	public void presentUnderPages(SpriteBatch batch, float delta) {
 
 		mMask.present(batch, delta, ScreenManager.PADDING_X_MAX +281, ScreenManager.PADDING_Y_MAX +445);
 
@@ -361,7 +361,7 @@ private final float TIME_R=0.9f;
 			symbolRed.draw(batch,alphaRed);
 		}
 
-		// Resting elements are drawn here. Flying or placing ones are drawn in present3, so the
+		// Resting elements are drawn here. Flying or placing ones are drawn in presentOverPages, so the
 		// two conditions are complementary.
 		if (elementL.idTex != -1 && !animL && !animSL) {
 			batch.draw(elementL.getAtlasRegion(), elementL.posX, elementL.posY, elementL.getAtlasRegion().getRegionWidth() / 2, elementL.getAtlasRegion().getRegionHeight() / 2, elementL.getAtlasRegion().getRegionWidth(), elementL.getAtlasRegion().getRegionHeight(), scaleCL, scaleCL,0);
@@ -371,7 +371,7 @@ private final float TIME_R=0.9f;
 		}
 	}
 
-	public void present2(SpriteBatch batch, float delta) {
+	public void presentTipFrames(SpriteBatch batch, float delta) {
 
 		if(isTip && (animL)){
 			batch.draw(res.tSelect,START_XL-14, START_YL-14);
@@ -381,7 +381,7 @@ private final float TIME_R=0.9f;
 		}
 	}
 
-	public void present3(SpriteBatch batch, float delta) {
+	public void presentOverPages(SpriteBatch batch, float delta) {
 
 		if (animSL) {
 			placeL.setScale(scaleL);
@@ -543,7 +543,7 @@ private final float TIME_R=0.9f;
         animNewPresent = false;
         animNewElement = false;
         if (altarListener != null) {
-            altarListener.OnEndAnimation3();
+            altarListener.onEndReaction();
         }
     }
 

@@ -500,7 +500,7 @@ public class GameScene extends Scene implements InputProcessor {
 
   /**
    * Adds a marker's input adapter only once the marker becomes open, and the !isOpen guard adds it
-   * at most once. Markers of pages with no open element take no touches. OnEndAnimation1 opens
+   * at most once. Markers of pages with no open element take no touches. onNewElementClosed opens
    * them later with an animation.
    */
   private void setMarker(){
@@ -820,7 +820,7 @@ public class GameScene extends Scene implements InputProcessor {
       offerPlate.draw( batch,1 );
     }
 
-    mAltar.present1( batch, deltaTime );
+    mAltar.presentUnderPages( batch, deltaTime );
 
     // Draw order sets layering. Inactive markers go under the pages, and the active idle marker
     // goes over the elements. A marker that is animating goes over the turning leaf, and popups go
@@ -833,7 +833,7 @@ public class GameScene extends Scene implements InputProcessor {
     batch.draw( res.tPageL, startXL, startYL );
     batch.draw( res.tPageR, startXR, startYR );
 
-    mAltar.present2( batch, deltaTime );
+    mAltar.presentTipFrames( batch, deltaTime );
 
     // During a turn only arrElementsLRNew is drawn here. mPage draws the elements carried by the
     // leaf.
@@ -863,7 +863,7 @@ public class GameScene extends Scene implements InputProcessor {
         arrMarker.get( i ).present( batch, deltaTime );
       }
     }
-    mAltar.present3( batch, deltaTime );
+    mAltar.presentOverPages( batch, deltaTime );
 
     mHelpPopup.present( batch, deltaTime );
     mHintPopup.present( batch, deltaTime );
@@ -1082,7 +1082,7 @@ public class GameScene extends Scene implements InputProcessor {
       }
 
       @Override
-      public void OnEndAnimation0() {
+      public void onEndTipWait() {
         if( isTip ){
           // During a tip, each altar animation end switches to the other parent, so the two
           // parents are placed one after the other.
@@ -1092,17 +1092,17 @@ public class GameScene extends Scene implements InputProcessor {
       }
 
       @Override
-      public void OnEndAnimation1( int idAnim ) {
-        // The marker for page idAnim opens with an animation and starts taking touches. This
+      public void onNewElementClosed( int page ) {
+        // The marker for that page opens with an animation and starts taking touches. This
         // happens only the first time an element appears on that page.
-        if( !arrMarker.get( idAnim ).isOpen() ){
-          arrMarker.get( idAnim ).setAnimOpen( true, idAnim >= 7 ? 1 : -1 );
-          inputMultiplexer.addProcessor( arrMarker.get( idAnim ).getInputAdapter() );
+        if( !arrMarker.get( page ).isOpen() ){
+          arrMarker.get( page ).setAnimOpen( true, page >= 7 ? 1 : -1 );
+          inputMultiplexer.addProcessor( arrMarker.get( page ).getInputAdapter() );
         }
       }
 
       @Override
-      public void OnEndAnimation2() {
+      public void onNewElementArrived() {
         // newElement is saved to arrGHJ and placed in the next free grid slot of its own page. It
         // scales up in place only if that page is the one shown. Then all tip state is cleared so
         // the next hint starts fresh.
@@ -1129,7 +1129,7 @@ public class GameScene extends Scene implements InputProcessor {
       }
 
       @Override
-      public void OnEndAnimation3() {
+      public void onEndReaction() {
         // checkAchievements runs before the offer checks. This way the getState() guards in those
         // checks read mAchPopup after any popup opened here.
         newElement = null;

@@ -244,10 +244,10 @@ public class MainScene extends Scene implements InputProcessor {
         gm.getPopups().setHouseAdsListener(new IHouseAdsListener() {
             @Override
             public void fadeIn() {
-                // The flag is set before the check so that checkHouseAds2 passes on later scene
+                // The flag is set before the check so that checkHouseAdsShown passes on later scene
                 // entries as well.
                 data.isShowAppHouseAds = true;
-                checkHouseAds1();
+                checkHouseAds();
             }
         });
 
@@ -363,7 +363,7 @@ public class MainScene extends Scene implements InputProcessor {
         }
     }
 
-    private void checkHouseAds1() {
+    private void checkHouseAds() {
         // The house-ads plate appears only when no special offer or special ads plate applies, the
         // user has not clicked it before, and its package is not recorded in the loaded apps.
         if (!data.isClickAppHouseAds && !data.isLoadApp(gm.mHouseAds.getPackageName()) &&
@@ -372,8 +372,8 @@ public class MainScene extends Scene implements InputProcessor {
         }
     }
 
-    private void checkHouseAds2() {
-        // This is the same test as checkHouseAds1, plus isShowAppHouseAds. That flag is set only
+    private void checkHouseAdsShown() {
+        // This is the same test as checkHouseAds, plus isShowAppHouseAds. That flag is set only
         // when the house-ads popup fades in, so the plate waits until the popup has been shown.
         if (data.isShowAppHouseAds && !data.isClickAppHouseAds && !data.isLoadApp(gm.mHouseAds.getPackageName()) &&
                 gm.mHouseAds.getOffer() > 0 && !data.isSpecialOffer && !data.isSpecialAds) {
@@ -400,7 +400,7 @@ public class MainScene extends Scene implements InputProcessor {
         gm.getLeaf().setEndLeaf(new IAnimationEndListener() {
             @Override
             public void onEndAnimation() {
-                checkHouseAds2();
+                checkHouseAdsShown();
             }
         });
     }
