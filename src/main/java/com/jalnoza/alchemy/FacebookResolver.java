@@ -9,13 +9,13 @@ import com.jalnoza.pl_facebook.PluginFacebook;
  * Forwards event logging to PluginFacebook, passing the name and parameters unchanged.
  */
 public class FacebookResolver implements IFacebookResolver {
-    private PluginFacebook mPluginFirebase;
+    private PluginFacebook mPluginFacebook;
 
     public FacebookResolver(Activity activity) {
-        mPluginFirebase = new PluginFacebook(activity,false);
+        mPluginFacebook = new PluginFacebook(activity,false);
     }
     @Override
     public void logEvent(String eve,String...params) {
-        mPluginFirebase.logEvent(eve,params);
+        mPluginFacebook.logEvent(eve,params);
     }
 }

@@ -57,8 +57,8 @@ public class NotificationResolver implements INotificationResolver {
     }
 
     @Override
-    public void setWork(String workTag, int periodDay, long triggerTimeHoursPlusDay, String massage, String contentTitle, String contentText, String contentMassage) {
-        mNotification.setWork(workTag, periodDay, triggerTimeHoursPlusDay, massage, contentTitle, contentText, contentMassage);
+    public void setWork(String workTag, int notificationId, long delayMillis, String massage, String contentTitle, String contentText, String contentMassage) {
+        mNotification.setWork(workTag, notificationId, delayMillis, massage, contentTitle, contentText, contentMassage);
     }
 
     @Override

@@ -19,15 +19,15 @@ public interface IAdsResolver {
     /**
      * The three native-ad initializers take the same parameter list and differ only in name.
      */
-    void initNativeAdDJ(String noFillDialogBadgeAction, int transYPositionEpmty, int height, int x, int y, int position);
-    void initNativeAdSB2(String noFillDialogBadgeAction, int transYPositionEpmty, int height, int x, int y, int position);
-    void initNativeAdDM(String noFillDialogBadgeAction, int transYPositionEpmty, int height, int x, int y, int position);
-    void initBannerAd(String noFillDialogBadgeAction, int topOpenPositionX, int topOpenPositionY, int topClosePositionX, int topClosePositionY, int startIndex);
-    void initCustomSizeBannerAd(String noFillDialogBadgeAction, int initBannerX, int initBannerY, int startPositionX, int startPositionY, int startIndex);
+    void initNativeAdDJ(String nativeAdKeyName, int posX, int posY, int repeat, int width, int height);
+    void initNativeAdSB2(String nativeAdKeyName, int posX, int posY, int repeat, int width, int height);
+    void initNativeAdDM(String nativeAdKeyName, int posX, int posY, int repeat, int width, int height);
+    void initBannerAd(String bannerAdKeyName, int adType, int position, int marginX, int marginY, int width);
+    void initCustomSizeBannerAd(String bannerAdKeyName, int width, int height, int position, int marginX, int marginY);
     /**
-     * Takes a float density alongside integer positions, unlike the other two banner initializers.
+     * Takes a float maxHeightPercent alongside integer positions, unlike the other two banner initializers.
      */
-    void initAdaptiveBannerAd(String noFillDialogBadgeAction,float density, int topOpenPositionX, int topOpenPositionY, int startIndex);
+    void initAdaptiveBannerAd(String bannerAdKeyName, float maxHeightPercent, int position, int marginX, int marginY);
     void requestBannerAd();
     void setLeftMarginBannerAd(int value);
     void setRightMarginBannerAd(int value);
@@ -37,7 +37,7 @@ public interface IAdsResolver {
      * Sets all four margins in one call, while the single-side setters above change one margin
      * each.
      */
-    void setMarginsBannerAd(int left, int top, int right, int bottom);
+    void setMarginsBannerAd(int left, int right, int top, int bottom);
     int getWidthBannerAd();
     int getHeightBannerAd();
     void setPositionBannerAd(int index);

@@ -3,10 +3,10 @@ package com.jalnoza.alchemy.interfaces;
 import java.util.Map;
 
 public interface IAppMetricaResolver {
-    void reportEvent(String message, Map<String, Object> attributes);
+    void reportEvent(String eventName, Map<String, Object> attributes);
     /**
-     * volume is a long, so a fractional amount must be scaled to whole units by the caller.
+     * revenue is a long, so a fractional amount must be scaled to whole units by the caller.
      */
-    void reportRevenue(String name, long volume, String currencyCode);
+    void reportRevenue(String productId, long revenue, String currencyCode);
     void setUserProperty(String name, String value);
 }

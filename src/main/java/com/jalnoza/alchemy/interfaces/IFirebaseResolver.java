@@ -15,8 +15,8 @@ public interface IFirebaseResolver {
     void setCurrentScreen(String screenName);
     void logEarnVirtualCurrencyEvent(String virtualCurrencyName, long value);
     void logSpendVirtualCurrencyEvent(String itemName, String virtualCurrencyName, long value);
-    void logContentEvent(String id, String name);
-    void logSelectItem(String id, String name);
+    void logContentEvent(String type, String id);
+    void logSelectItem(String type, String id);
     void setUserProperty(String name, String value);
     /**
      * The map takes Object values, while fetched values reach IFirebaseManager as Integer only.

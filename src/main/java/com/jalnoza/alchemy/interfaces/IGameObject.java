@@ -20,7 +20,7 @@ public interface IGameObject {
     float getY();
     int getWidth();
     int getHeight();
-    void setState(boolean enan);
+    void setState(boolean state);
     void setX(float x);
     void setY(float y);
 }

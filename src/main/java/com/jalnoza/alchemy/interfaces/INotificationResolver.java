@@ -13,6 +13,6 @@ public interface INotificationResolver {
     /**
      * Work is addressed by name, which is what cancelWork takes.
      */
-    void setWork(String name, int initialDelayMilliseconds, long repeatMinutes, String title, String message, String CHANNEL_ID, String STRING_KEY);
+    void setWork(String name, int notificationId, long delayMillis, String title, String message, String CHANNEL_ID, String STRING_KEY);
     void cancelWork(String name);
 }

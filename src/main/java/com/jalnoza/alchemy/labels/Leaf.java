@@ -24,7 +24,7 @@ public class Leaf {
     private PolygonRegion polyReg;
     private PolygonSprite poly;
     private PolygonSpriteBatch polyBatch;
-    private EarClippingTriangulator dt;
+    private EarClippingTriangulator triangulator;
 
     private IAnimationEndListener listenerEndAnim = null;
     private TextureRegion texPaper = null;
@@ -50,7 +50,7 @@ public class Leaf {
     public Leaf(GameManager gr, IEndLeaf sender) {
         polyBatch = new PolygonSpriteBatch();
         polyBatch.setProjectionMatrix(gr.getCamera().combined);
-        dt = new EarClippingTriangulator();
+        triangulator = new EarClippingTriangulator();
 
         this.sender = sender;
     }
@@ -220,7 +220,7 @@ public class Leaf {
                 vertLeaf[6] = 1024 - deltaLXA + 40;
                 vertLeaf[7] = 0;
 
-                trianLeaf = dt.computeTriangles(vertLeaf);
+                trianLeaf = triangulator.computeTriangles(vertLeaf);
                 polyReg = new PolygonRegion(texBg, vertLeaf, trianLeaf.items);
                 poly = new PolygonSprite(polyReg);
                 poly.draw(polyBatch);
@@ -238,7 +238,7 @@ public class Leaf {
                 vertLeaf[6] = 0;
                 vertLeaf[7] = 0;
 
-                trianLeaf = dt.computeTriangles(vertLeaf);
+                trianLeaf = triangulator.computeTriangles(vertLeaf);
                 polyReg = new PolygonRegion(texShadow, vertLeaf, trianLeaf.items);
                 poly = new PolygonSprite(polyReg);
                 //сместить полигон

@@ -79,11 +79,11 @@ public class GameServicesManager implements IGameServicesManager {
         }
     }
 
-    public void onSuccessSubmitScoreForInc(String achievementId) {
+    public void onSuccessSubmitScoreForInc(String leaderboardId) {
 
     }
 
-    public void onFailureSubmitScoreForInc(String achievementId, String errorMsg) {
+    public void onFailureSubmitScoreForInc(String leaderboardId, String errorMsg) {
 
     }
 

@@ -42,7 +42,7 @@ public class PlusHintPopup implements IPopupResolver {
     private float alpha, scale, time, timeCount;
     private float START_SCALE, END_SCALE, START_ALPHA, END_ALPHA;
     private float TIME_WAIT_CLOSE = 2;
-    private int item;
+    private int argCount;
 
     private InputMultiplexer saveIM, inputMultiplexer;
 
@@ -109,7 +109,7 @@ public class PlusHintPopup implements IPopupResolver {
 
     @Override
     public void openPopup(Object... item) {
-        this.item = item.length;
+        argCount = item.length;
 
         if (item.length > 0) {
             textPopup.setText((CharSequence)item[0]);
@@ -118,7 +118,7 @@ public class PlusHintPopup implements IPopupResolver {
 
         // A single argument makes the popup modal: it is centred, takes input and waits 2 s. With
         // more arguments it sits 80 px lower, leaves input alone and waits 3 s.
-        TIME_WAIT_CLOSE = this.item == 1 ? 2 : 3;
+        TIME_WAIT_CLOSE = argCount == 1 ? 2 : 3;
 
         state = ANIM_OPEN;
         TIME_S = TIME_S_OPEN;
@@ -130,11 +130,11 @@ public class PlusHintPopup implements IPopupResolver {
         END_ALPHA = 1;
 
         START_X = ScreenManager.CAMERA_WIDTH / 2.0f;
-        START_Y = this.item == 1 ? ScreenManager.CAMERA_HEIGHT / 2.0f : ScreenManager.CAMERA_HEIGHT / 2.0f - 80;
+        START_Y = argCount == 1 ? ScreenManager.CAMERA_HEIGHT / 2.0f : ScreenManager.CAMERA_HEIGHT / 2.0f - 80;
         END_X = START_X;
         END_Y = START_Y;
 
-        if (this.item == 1) {
+        if (argCount == 1) {
             saveIM = (InputMultiplexer)Gdx.input.getInputProcessor();
             Gdx.input.setInputProcessor(inputMultiplexer);
         }
@@ -152,11 +152,11 @@ public class PlusHintPopup implements IPopupResolver {
         END_ALPHA = 0.3f;
 
         START_X = ScreenManager.CAMERA_WIDTH / 2.0f;
-        START_Y = this.item == 1 ? ScreenManager.CAMERA_HEIGHT / 2.0f : ScreenManager.CAMERA_HEIGHT / 2.0f - 80;
+        START_Y = argCount == 1 ? ScreenManager.CAMERA_HEIGHT / 2.0f : ScreenManager.CAMERA_HEIGHT / 2.0f - 80;
         END_X = X_CLOSE;
         END_Y = Y_CLOSE;
 
-        if (item == 1) {
+        if (argCount == 1) {
             Gdx.input.setInputProcessor(saveIM);
         }
     }
@@ -166,7 +166,7 @@ public class PlusHintPopup implements IPopupResolver {
         state = CLOSED;
 
         // Only a modal popup took the input, as in closePopup.
-        if (item == 1) {
+        if (argCount == 1) {
             Gdx.input.setInputProcessor(saveIM);
         }
     }

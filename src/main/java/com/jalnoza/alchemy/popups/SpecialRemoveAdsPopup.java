@@ -52,7 +52,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver{
     private  float angle1 = 0, angle2 = 0;
 
     private InputMultiplexer saveIM;
-    private Label textPopup, textCost, textPlus1, textPlus2;
+    private Label textPopup, textCost, textRemoveAds, textPlus2;
     private ArrayList<IButton> arrButtons;
     private IButton button;
     private Texture texture;
@@ -98,11 +98,11 @@ public class SpecialRemoveAdsPopup implements IPopupResolver{
         textCost.setText(gm.getData().costSpecialRemoveAds);
         textCost.setFontScale(0.61f);
 
-        textPlus1 = new Label("", textStyle);
-        textPlus1.setPosition(posX + 170, posY + 190);
-        textPlus1.setAlignment(Align.center);
-        textPlus1.setText(Language.get(Str.REMOVE_ADS));
-        textPlus1.setFontScale(0.55f);
+        textRemoveAds = new Label("", textStyle);
+        textRemoveAds.setPosition(posX + 170, posY + 190);
+        textRemoveAds.setAlignment(Align.center);
+        textRemoveAds.setText(Language.get(Str.REMOVE_ADS));
+        textRemoveAds.setFontScale(0.55f);
 
         textPlus2 = new Label("", textStyle);
         textPlus2.setPosition(posX + 400, posY + 190);
@@ -323,7 +323,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver{
             batch.draw(res.tBuyPrice, posX + (res.tPlateHor.getRegionWidth() - res.tBuyPrice.getRegionWidth()) / 2 + 70, posY + 80, originX - (res.tPlateHor.getRegionWidth() - res.tBuyPrice.getRegionWidth()) / 2 - 80, originY - 70, res.tBuyPrice.getRegionWidth(), res.tBuyPrice.getRegionHeight(), scale, scale, 0.0f);
 
             textCost.draw(batch, 1);
-            textPlus1.draw(batch, 1);
+            textRemoveAds.draw(batch, 1);
             textPlus2.draw(batch, 1);
             for (int i = 0; i < arrButtons.size(); i++)
                 arrButtons.get(i).present(batch, delta);

@@ -29,11 +29,11 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initBannerAd(String adId, int sizeId, int alignmentY, int alignmentX, int margin, int containerId) {
+    public void initBannerAd(String adId, int adType, int position, int marginX, int marginY, int width) {
     }
 
     @Override
-    public void initCustomSizeBannerAd(String adId, int alignmentY, int alignmentX, int width, int height, int margin) {
+    public void initCustomSizeBannerAd(String adId, int width, int height, int position, int marginX, int marginY) {
     }
 
     /**
@@ -50,7 +50,7 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initAdaptiveBannerAd(String adId, float scale, int alignmentYInitPosition, int alignmentXInitPosition, int alignmentYResultPosition) {
+    public void initAdaptiveBannerAd(String adId, float maxHeightPercent, int position, int marginX, int marginY) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void setMarginsBannerAd(int top, int right, int bottom, int left) {
+    public void setMarginsBannerAd(int left, int right, int top, int bottom) {
     }
 
     @Override
@@ -139,15 +139,15 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initNativeAdDM(String adId, int alignmentY, int alignmentX, int margin, int sizeId, int containerId) {
+    public void initNativeAdDM(String adId, int posX, int posY, int repeat, int width, int height) {
     }
 
     @Override
-    public void initNativeAdSB2(String adId, int alignmentY, int alignmentX, int margin, int sizeId, int containerId) {
+    public void initNativeAdSB2(String adId, int posX, int posY, int repeat, int width, int height) {
     }
 
     @Override
-    public void initNativeAdDJ(String adId, int alignmentY, int alignmentX, int margin, int sizeId, int containerId) {
+    public void initNativeAdDJ(String adId, int posX, int posY, int repeat, int width, int height) {
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NotificationResolverSt implements INotificationResolver {
     }
 
     @Override
-    public void setWork(String tag, int startTime, long intervalTime, String action, String data, String title, String messageText) {
+    public void setWork(String tag, int notificationId, long delayMillis, String action, String data, String title, String messageText) {
     }
 
     @Override

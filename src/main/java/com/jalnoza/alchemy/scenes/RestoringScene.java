@@ -33,8 +33,8 @@ public class RestoringScene extends Scene {
 
     private IEndEvent pCompletedRestoring;
 
-    public RestoringScene(GameManager listener) {
-        super(listener);
+    public RestoringScene(GameManager gm) {
+        super(gm);
         // 1024 by 600 view centred on (512, 300), so world coordinates run from (0, 0) at the
         // bottom left to (1024, 600).
         mCamera = new OrthographicCamera(1024, 600);

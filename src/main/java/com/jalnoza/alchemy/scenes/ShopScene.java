@@ -78,13 +78,13 @@ public class ShopScene extends Scene implements InputProcessor {
         gm.adsResolver.setVisibleBannerAd(false);
         isW = data.isWer();
 
-        Label.LabelStyle styleLabelPlus1 = new Label.LabelStyle(gm.getFont(0), new Color(0.502f, 0.286f, 0.137f, 1));
-        Label.LabelStyle styleLabelPlus2 = new Label.LabelStyle(gm.getFont(0), new Color(0.102f, 0.459f, 0.596f, 1));
-        Label.LabelStyle styleLabelPlus3 = new Label.LabelStyle(gm.getFont(0), new Color(0.231f, 0.478f, 0.098f, 1));
-        Label.LabelStyle styleLabelPlus4 = new Label.LabelStyle(gm.getFont(0), new Color(0.796f, 0.204f, 0.314f, 1));
-        Label.LabelStyle styleLabelPlus5 = new Label.LabelStyle(gm.getFont(0), new Color(0.596f, 0.204f, 0.314f, 1));
+        Label.LabelStyle stylePack10 = new Label.LabelStyle(gm.getFont(0), new Color(0.502f, 0.286f, 0.137f, 1));
+        Label.LabelStyle stylePack25 = new Label.LabelStyle(gm.getFont(0), new Color(0.102f, 0.459f, 0.596f, 1));
+        Label.LabelStyle stylePack150 = new Label.LabelStyle(gm.getFont(0), new Color(0.231f, 0.478f, 0.098f, 1));
+        Label.LabelStyle styleRemoveAds = new Label.LabelStyle(gm.getFont(0), new Color(0.796f, 0.204f, 0.314f, 1));
+        Label.LabelStyle styleBestChoice = new Label.LabelStyle(gm.getFont(0), new Color(0.596f, 0.204f, 0.314f, 1));
 
-        textPlus10 = new Label("", styleLabelPlus1);
+        textPlus10 = new Label("", stylePack10);
         textPlus10.setPosition(ScreenManager.PADDING_X_MAX + 138, ScreenManager.PADDING_Y_MAX + 443);
         // Alignment 1 centers the text, so the x values mark column centers. Each column's title
         // and price share the same x.
@@ -92,25 +92,25 @@ public class ShopScene extends Scene implements InputProcessor {
         textPlus10.setText(Language.get(Str.PLUS_HINTS_10));
         textPlus10.setFontScale(gm.getTextScale(textPlus10, 170));
 
-        textPlus25 = new Label("", styleLabelPlus2);
+        textPlus25 = new Label("", stylePack25);
         textPlus25.setPosition(ScreenManager.PADDING_X_MAX + 386, ScreenManager.PADDING_Y_MAX + 443);
         textPlus25.setAlignment(1);
         textPlus25.setText(Language.get(Str.PLUS_HINTS_25));
         textPlus25.setFontScale(gm.getTextScale(textPlus25, 170));
 
-        textPlus150 = new Label("", styleLabelPlus3);
+        textPlus150 = new Label("", stylePack150);
         textPlus150.setPosition(ScreenManager.PADDING_X_MAX + 637, ScreenManager.PADDING_Y_MAX + 443);
         textPlus150.setAlignment(1);
         textPlus150.setText(Language.get(Str.PLUS_HINTS_150));
         textPlus150.setFontScale(gm.getTextScale(textPlus150, 170));
 
-        textRemoveAds = new Label("", styleLabelPlus4);
+        textRemoveAds = new Label("", styleRemoveAds);
         textRemoveAds.setPosition(ScreenManager.PADDING_X_MAX + 886, ScreenManager.PADDING_Y_MAX + 443);
         textRemoveAds.setAlignment(1);
         textRemoveAds.setText(Language.get(Str.REMOVE_ADS));
         textRemoveAds.setFontScale(gm.getTextScale(textRemoveAds, 170));
 
-        textCost10 = new Label("", styleLabelPlus1);
+        textCost10 = new Label("", stylePack10);
         textCost10.setPosition(ScreenManager.PADDING_X_MAX + 138, ScreenManager.PADDING_Y_MAX + 208);
         textCost10.setAlignment(1);
         // Prices start from whatever data holds now. productDetails overwrites them once the
@@ -118,25 +118,25 @@ public class ShopScene extends Scene implements InputProcessor {
         textCost10.setText(data.costPack10);
         textCost10.setFontScale(0.8f);
 
-        textCost25 = new Label("", styleLabelPlus2);
+        textCost25 = new Label("", stylePack25);
         textCost25.setPosition(ScreenManager.PADDING_X_MAX + 386, ScreenManager.PADDING_Y_MAX + 208);
         textCost25.setAlignment(1);
         textCost25.setText(data.costPack25);
         textCost25.setFontScale(0.8f);
 
-        textCost150 = new Label("", styleLabelPlus3);
+        textCost150 = new Label("", stylePack150);
         textCost150.setPosition(ScreenManager.PADDING_X_MAX + 637, ScreenManager.PADDING_Y_MAX + 208);
         textCost150.setAlignment(1);
         textCost150.setText(data.costPack150);
         textCost150.setFontScale(0.8f);
 
-        textCostRemoveAds = new Label("", styleLabelPlus4);
+        textCostRemoveAds = new Label("", styleRemoveAds);
         textCostRemoveAds.setPosition(ScreenManager.PADDING_X_MAX + 886, ScreenManager.PADDING_Y_MAX + 208);
         textCostRemoveAds.setAlignment(1);
         textCostRemoveAds.setText(data.costRemoveAds);
         textCostRemoveAds.setFontScale(0.8f);
 
-        textBestChoice = new LabelAngle("", styleLabelPlus5, 9);
+        textBestChoice = new LabelAngle("", styleBestChoice, 9);
         textBestChoice.setPosition(ScreenManager.PADDING_X_MAX + 636, ScreenManager.PADDING_Y_MAX + 288);
         textBestChoice.setAlignment(1);
         textBestChoice.setText(Language.get(Str.BEST_CHOICE));
