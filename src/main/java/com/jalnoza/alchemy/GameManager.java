@@ -110,8 +110,8 @@ public class GameManager implements ApplicationListener, IPlatformManager{
     public void create() {
         // A fixed 1024x600 world. Centring the camera at half size puts (0,0) at the bottom-left
         // corner.
-        mCamera = new OrthographicCamera(1024f, 600f);
-        mCamera.position.set(512f, 300f, 0);
+        mCamera = new OrthographicCamera(ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST);
+        mCamera.position.set(ScreenManager.WIN_WIDTH_CONST / 2f, ScreenManager.WIN_HEIGHT_CONST / 2f, 0);
         mCamera.update();
         batch = new SpriteBatch();
         batch.setProjectionMatrix(mCamera.combined);

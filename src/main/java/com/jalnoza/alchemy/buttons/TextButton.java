@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.alchemy.interfaces.IButtonListener;
 import com.jalnoza.alchemy.sounds.SoundName;
 
@@ -41,7 +42,7 @@ public class TextButton extends Button {
     // 1 = centred alignment: the label has no size, so the text is centred on its position.
     private Label createLabel(String text, BitmapFont font, float scale, Color color) {
         Label label = new Label(text, new Label.LabelStyle(font, color));
-        label.setAlignment(1, 1);
+        label.setAlignment(Align.center, Align.center);
         label.setFontScale(scale);
         return label;
     }

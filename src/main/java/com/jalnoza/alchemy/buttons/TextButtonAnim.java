@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.alchemy.ScreenManager;
 import com.jalnoza.alchemy.SoundMaster;
 import com.jalnoza.alchemy.interfaces.IButton;
@@ -173,13 +174,13 @@ public class TextButtonAnim extends InputAdapter implements IButton {
         textLabel_0 = new Label("", style_0);
         textLabel_0.setPosition(posX + width*0.5f+dX, posY + height*0.5f+dY);
         // 1 = centered alignment
-        textLabel_0.setAlignment(1, 1);
+        textLabel_0.setAlignment(Align.center, Align.center);
         textLabel_0.setFontScale(scaleX, scaleY);
         textLabel_0.setText(text);
         textLabel_1= new Label("", style_1);
         // The pressed label is drawn 3 units right of and 3 units below the normal one.
         textLabel_1.setPosition(posX + width*0.5f+dX+3, posY + height*0.5f+dY-3);
-        textLabel_1.setAlignment(1, 1);
+        textLabel_1.setAlignment(Align.center, Align.center);
         textLabel_1.setFontScale(scaleX, scaleY);
         textLabel_1.setText(text);
 

@@ -109,7 +109,7 @@ public class LabelInvitation {
             posY = END_Y;
             stateMoveUp = false;
             //играть звук
-            SoundMaster.S.play(0);
+            SoundMaster.S.play(SoundMaster.SOUND_CLICK);
         }
     }
 

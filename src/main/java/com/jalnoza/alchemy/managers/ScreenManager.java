@@ -115,8 +115,8 @@ public class ScreenManager {
 
         // This is half the camera extent beyond the base size. It is not negative in practice,
         // because every branch keeps the camera at or above 1024x600.
-        PADDING_X_MAX = (int) ((CAMERA_WIDTH - 1024) * 0.5f);
-        PADDING_Y_MAX = (int) ((CAMERA_HEIGHT - 600) * 0.5f);
+        PADDING_X_MAX = (int) ((CAMERA_WIDTH - WIN_WIDTH_CONST) * 0.5f);
+        PADDING_Y_MAX = (int) ((CAMERA_HEIGHT - WIN_HEIGHT_CONST) * 0.5f);
 
         float posBtn;
         // The two formulas meet at DELTA_X=100, both giving 105. When DELTA_X=0 the button sits at

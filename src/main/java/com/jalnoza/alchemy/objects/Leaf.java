@@ -104,7 +104,7 @@ public class Leaf
                 timeCount = 0;
                 mMask.bindTexture(gm.getResources().texMaskTable, gm.getResources().texSymboltable);
                 mMask.start();
-                SoundMaster.S.play(5);
+                SoundMaster.S.play(SoundMaster.SOUND_SYMBOLS);
             }
             // The top half ends at 768 minus its height and the bottom at 0, each flush with a
             // screen edge.

@@ -70,7 +70,7 @@ public class HouseAdsPopup implements IPopupResolver {
     /**
      * START_X is not read anywhere in this class.
      */
-    private final float START_X = ScreenManager.PADDING_X_MAX + (1024 / 2);
+    private final float START_X = ScreenManager.PADDING_X_MAX + ScreenManager.WIN_WIDTH_CONST / 2;
     private float START_ANGLE = 270 - 43;
     private float END_ANGLE = 270;
     private final float RADIUS = 1300;

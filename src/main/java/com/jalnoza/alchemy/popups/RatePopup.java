@@ -68,23 +68,22 @@ public class RatePopup implements IPopupResolver {
         Label.LabelStyle labelStyleGrayRate = new Label.LabelStyle(gm.getFont(0), new Color(70f / 255, 67f / 255, 60f / 255, 1));
 
         textThreeHints = new Label("", labelStyleGreen);
-        // Centres a 430-wide wrapped box on screen, then shifts it 5 left. widthT must stay equal
-        // to this 430.
-        textThreeHints.setPosition((ScreenManager.CAMERA_WIDTH - 430) / 2f - 5, posY + 355);
+        // Centres a widthT-wide wrapped box on screen, then shifts it 5 left.
+        textThreeHints.setPosition((ScreenManager.CAMERA_WIDTH - widthT) / 2f - 5, posY + 355);
         textThreeHints.setAlignment(Align.center);
         textThreeHints.setWidth(widthT);
         textThreeHints.setWrap(true);
         textThreeHints.setFontScale(1.1f);
 
         textGetThreeHints = new Label("", labelStyleGray);
-        textGetThreeHints.setPosition((ScreenManager.CAMERA_WIDTH - 430) / 2f - 5, posY + 310);
+        textGetThreeHints.setPosition((ScreenManager.CAMERA_WIDTH - widthT) / 2f - 5, posY + 310);
         textGetThreeHints.setAlignment(Align.center);
         textGetThreeHints.setWidth(widthT);
         textGetThreeHints.setWrap(true);
         textGetThreeHints.setFontScale(0.7f);
 
         textRateIt = new Label("", labelStyleGrayRate);
-        textRateIt.setPosition((ScreenManager.CAMERA_WIDTH - 430)/ 2f - 5, posY + 250);
+        textRateIt.setPosition((ScreenManager.CAMERA_WIDTH - widthT)/ 2f - 5, posY + 250);
         textRateIt.setAlignment(Align.center);
         textRateIt.setWidth(widthT);
         textRateIt.setWrap(true);

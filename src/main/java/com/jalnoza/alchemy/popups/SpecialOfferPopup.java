@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.alchemy.GameManager;
 import com.jalnoza.alchemy.Language;
 import com.jalnoza.alchemy.Resources;
@@ -93,26 +94,26 @@ public class SpecialOfferPopup implements IPopupResolver {
 
         textPopup = new Label("", labelStyleGreen);
         textPopup.setPosition((ScreenManager.CAMERA_WIDTH - 420) / 2f, posY + 380);
-        textPopup.setAlignment(1);
+        textPopup.setAlignment(Align.center);
         textPopup.setWidth(420);
         textPopup.setWrap(true);
         textPopup.setFontScale(0.9f);
 
         textCost = new Label("", labelStyleRed);
         textCost.setPosition(posX + 389, posY + 120);
-        textCost.setAlignment(1);
+        textCost.setAlignment(Align.center);
         textCost.setText(gm.getData().costSpecialOffer);
         textCost.setFontScale(0.61f);
 
         textPlus1 = new Label("", labelStyleBrown_C);
         textPlus1.setPosition(posX + 170, posY + 190);
-        textPlus1.setAlignment(1);
+        textPlus1.setAlignment(Align.center);
         textPlus1.setText(Language.get(Str.PLUS_HINTS_10));
         textPlus1.setFontScale(0.55f);
 
         textPlus2 = new Label("", labelStyleBrown_C);
         textPlus2.setPosition(posX + 400, posY + 190);
-        textPlus2.setAlignment(1);
+        textPlus2.setAlignment(Align.center);
         textPlus2.setText(Language.get(Str.PLUS_HINTS_10));
         textPlus2.setFontScale(0.55f);
 

@@ -154,8 +154,8 @@ public class GameScene extends Scene implements InputProcessor {
 
     SoundManager.playMusicMenu();
 
-    width = 1024;
-    height = 600;
+    width = ScreenManager.WIN_WIDTH_CONST;
+    height = ScreenManager.WIN_HEIGHT_CONST;
     // Ortho 0..1024 by -600..0, then y is flipped. sb therefore draws with y growing downwards
     // from the top-left corner.
     projectionMatrix = new Matrix4();
@@ -434,7 +434,7 @@ public class GameScene extends Scene implements InputProcessor {
     createAltar();
 
     arrMarker = new ArrayList<Marker>();
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       // This copy is captured by the listener, since the loop variable itself cannot be used
       // inside the anonymous class.
       final int selectId = i;
@@ -600,7 +600,7 @@ public class GameScene extends Scene implements InputProcessor {
         // The next offer needs 11 more opened elements. For example, an offer at size 10 sets the
         // threshold to 21. No new offer starts while either isSpecialOffer or isSpecialAds is set;
         // with a flag already set, only the button is recreated.
-        data.countSpecialOffer = data.arrGHJ.size() + 11;
+        data.countSpecialOffer = data.arrGHJ.size() + data.STEP_SPECIAL_OFFER;
         mSpecialOfferPopup.openPopup( Language.get( Str.SPECIAL_OFFER ) );
         createBtnSpecialOffer();
       }else if( data.isSpecialOffer ){
@@ -618,7 +618,7 @@ public class GameScene extends Scene implements InputProcessor {
           // The remove-ads offer needs 15 more opened elements before it can come back. For
           // example, at size 20 the threshold becomes 35. It shares the mutual exclusion with the
           // special offer.
-          data.countSpecialAds = data.arrGHJ.size() + 15;
+          data.countSpecialAds = data.arrGHJ.size() + data.STEP_SPECIAL_ADS;
           mSpecialRemoveAdsPopup.openPopup( Language.get( Str.SPECIAL_OFFER ) );
           createBtnSpecialAds();
         }else if( data.isSpecialAds ){
@@ -663,7 +663,7 @@ public class GameScene extends Scene implements InputProcessor {
       arrElements.get( data.arrGHJ.get( i ) / 24 ).get( data.arrGHJ.get( i ) % 24 ).setOpen( true );
     }
     int count;
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       count = 0;
       for( int j = 0; j < arrElements.get( i ).size(); j++ ) {
         if( arrElements.get( i ).get( j ).isOpen() ){
@@ -686,7 +686,7 @@ public class GameScene extends Scene implements InputProcessor {
   public void openAllElements(){
     data.arrGHJ.clear();
     data.N_GHJ = 0;
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       for( int j = 0; j < arrElements.get( i ).size(); j++ ) {
         arrElements.get( i ).get( j ).setOpen( true );
         data.arrGHJ.add( arrElements.get( i ).get( j ).index );
@@ -885,7 +885,7 @@ public class GameScene extends Scene implements InputProcessor {
     ScreenManager.beginMaxBg(gm.getCamera(), batch);
 
     // Centers the background in a 1334 x 768 area.
-    batch.draw(res.tBgMain, (1334-res.tBgMain.getWidth())*0.5f, (768-res.tBgMain.getHeight())*0.5f);
+    batch.draw(res.tBgMain, (ScreenManager.WIN_WIDTH_MAX - res.tBgMain.getWidth())*0.5f, (ScreenManager.WIN_HEIGHT_MAX - res.tBgMain.getHeight())*0.5f);
 
     batch.draw(res.tMainPic[1], 981, 600);
     batch.draw(res.tMainPic[2], 150, 398);
@@ -1222,7 +1222,7 @@ public class GameScene extends Scene implements InputProcessor {
    * it.
    */
   private Element checkElementName( ElementName name ){
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       for( int j = 0; j < arrElements.get( i ).size(); j++ ) {
         if( arrElements.get( i ).get( j ).getName() == name ){
           return arrElements.get( i ).get( j ) ;
@@ -1238,7 +1238,7 @@ public class GameScene extends Scene implements InputProcessor {
    * They are only meaningful when the result is non-null.
    */
   private Element checkTip(){
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       for( int j = 0; j < arrElements.get( i ).size(); j++ ) {
         if( !arrElements.get( i ).get( j ).isOpen() ){
           tipParent1 = checkElementName( arrElements.get( i ).get( j ).getParentName1() );
@@ -1258,7 +1258,7 @@ public class GameScene extends Scene implements InputProcessor {
    * and tipParent2.
    */
   public boolean checkTipRe( Element element ){
-    for( int i = 13; i >= 0; i-- ) {
+    for( int i = Data.GROUP_COUNT - 1; i >= 0; i-- ) {
       for( int j = arrElements.get( i ).size() - 1; j >= 0; j-- ) {
         if( !arrElements.get( i ).get( j ).isOpen() ){
           tipParent1 = checkElementName( arrElements.get( i ).get( j ).getParentName1() );
@@ -1300,7 +1300,7 @@ public class GameScene extends Scene implements InputProcessor {
    * same parents, the first in page order wins.
    */
   private Element checkNewElement( ElementName name0, ElementName name1 ){
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       for( int j = 0; j < arrElements.get( i ).size(); j++ ) {
         if( !arrElements.get( i ).get( j ).isOpen() ){
           if( (arrElements.get( i ).get( j ).getParentName1() == name0 && arrElements.get( i ).get( j ).getParentName2() == name1) || (arrElements.get( i ).get( j ).getParentName2() == name0 && arrElements.get( i ).get( j ).getParentName1() == name1)){
@@ -1316,16 +1316,16 @@ public class GameScene extends Scene implements InputProcessor {
     // Game over is reached when arrGHJ plus the four starting elements covers every slot. For
     // example, 332 + 4 >= 14 * 24 = 336. This only holds because arrGHJ never contains the four
     // starting elements; openAllElements removes them for the same reason.
-    return data.arrGHJ.size() + 4 >= arrElements.size() * 24;
+    return data.arrGHJ.size() + Data.START_OPEN >= arrElements.size() * 24;
   }
 
 
   private void createElements(){
     arrElements = new ArrayList<ArrayList<Element>>();
     // Exactly 14 pages are created. The index decoding in setStartPosition, the 24-per-page count
-    // in checkGameOver and the 14 hard-coded loops all depend on this count and on each page
+    // in checkGameOver and the GROUP_COUNT loops all depend on this count and on each page
     // holding 24 elements.
-    for( int i = 0; i < 14; i++ ) {
+    for( int i = 0; i < Data.GROUP_COUNT; i++ ) {
       arrElements.add( new ArrayList<Element>() );
     }
     Label.LabelStyle styleLabel = new Label.LabelStyle(gm.getFontElement(0), new Color( 0.212f, 0.122f, 0.106f, 1 ));

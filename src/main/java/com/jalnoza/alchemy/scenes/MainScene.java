@@ -38,6 +38,8 @@ import static com.jalnoza.alchemy.managers.ScreenManager.DELTA_X;
 import static com.jalnoza.alchemy.managers.ScreenManager.DELTA_Y;
 import static com.jalnoza.alchemy.managers.ScreenManager.PADDING_Y_MAX;
 import static com.jalnoza.alchemy.managers.ScreenManager.POS_X_BTN;
+import static com.jalnoza.alchemy.managers.ScreenManager.WIN_HEIGHT_MAX;
+import static com.jalnoza.alchemy.managers.ScreenManager.WIN_WIDTH_MAX;
 import static com.jalnoza.alchemy.managers.ScreenManager.beginMaxBg;
 import static com.jalnoza.alchemy.managers.ScreenManager.setFullCamera;
 
@@ -453,7 +455,7 @@ public class MainScene extends Scene implements InputProcessor {
         beginMaxBg(gm.getCamera(), batch);
         // Centers the background in a 1334x768 area; for example, a 1500x900 texture is drawn at
         // (-83, -66).
-        batch.draw(res.tBgMain, (1334 - res.tBgMain.getWidth()) * 0.5f, (768 - res.tBgMain.getHeight()) * 0.5f);
+        batch.draw(res.tBgMain, (WIN_WIDTH_MAX - res.tBgMain.getWidth()) * 0.5f, (WIN_HEIGHT_MAX - res.tBgMain.getHeight()) * 0.5f);
         batch.draw(res.tMainPic[0], 909, 16);
         batch.draw(res.tMainPic[1], 177, 231);
         batch.draw(res.tMainPic[2], 62, 398);

@@ -154,20 +154,20 @@ public class PreloaderScene extends Scene implements InputProcessor{
         if (!showLogo) {
             // This centres the image in the 1334x768 layout. A 1400-pixel-wide texture gives x =
             // -33.
-            batch.draw(res.tBgMain, (1334 - res.tBgMain.getWidth()) * .5f,
-                    (768 - res.tBgMain.getHeight()) * .5f);
-            batch.draw(tFrame, (1334-tFrame.getRegionWidth())*0.5f, (768-tFrame.getRegionHeight())*0.5f);
+            batch.draw(res.tBgMain, (ScreenManager.WIN_WIDTH_MAX - res.tBgMain.getWidth()) * .5f,
+                    (ScreenManager.WIN_HEIGHT_MAX - res.tBgMain.getHeight()) * .5f);
+            batch.draw(tFrame, (ScreenManager.WIN_WIDTH_MAX - tFrame.getRegionWidth())*0.5f, (ScreenManager.WIN_HEIGHT_MAX - tFrame.getRegionHeight())*0.5f);
             if (STEP_LOAD<2){
-                batch.draw(animLoad.getFrame(index), (1334 - animLoad.getFrame(index).getRegionWidth()) * 0.5f,
-                        (768 - animLoad.getFrame(index).getRegionHeight()) * 0.5f);
+                batch.draw(animLoad.getFrame(index), (ScreenManager.WIN_WIDTH_MAX - animLoad.getFrame(index).getRegionWidth()) * 0.5f,
+                        (ScreenManager.WIN_HEIGHT_MAX - animLoad.getFrame(index).getRegionHeight()) * 0.5f);
             }else{
-                batch.draw(animLoad.getKeyFrame(delta), (1334 - animLoad.getFrame( index).getRegionWidth()) * 0.5f,
-                        (768 - animLoad.getFrame(index).getRegionHeight()) * 0.5f);
+                batch.draw(animLoad.getKeyFrame(delta), (ScreenManager.WIN_WIDTH_MAX - animLoad.getFrame( index).getRegionWidth()) * 0.5f,
+                        (ScreenManager.WIN_HEIGHT_MAX - animLoad.getFrame(index).getRegionHeight()) * 0.5f);
             }
         }
 
         if (showLogo){
-            batch.draw(tLogo, (1334-tLogo.getWidth())*0.5f, (768-tLogo.getHeight())*0.5f);
+            batch.draw(tLogo, (ScreenManager.WIN_WIDTH_MAX - tLogo.getWidth())*0.5f, (ScreenManager.WIN_HEIGHT_MAX - tLogo.getHeight())*0.5f);
         }
         batch.end();
         // Update runs after drawing, once per rendered frame, using the same delta.

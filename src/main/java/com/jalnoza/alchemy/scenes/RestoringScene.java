@@ -37,8 +37,8 @@ public class RestoringScene extends Scene {
         super(gm);
         // 1024 by 600 view centred on (512, 300), so world coordinates run from (0, 0) at the
         // bottom left to (1024, 600).
-        mCamera = new OrthographicCamera(1024, 600);
-        mCamera.position.set(512, 300, 0);
+        mCamera = new OrthographicCamera(ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST);
+        mCamera.position.set(ScreenManager.WIN_WIDTH_CONST / 2f, ScreenManager.WIN_HEIGHT_CONST / 2f, 0);
         mCamera.update();
         batch = new SpriteBatch();
         batch.setProjectionMatrix(mCamera.combined);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.jalnoza.alchemy.Data;
 import com.jalnoza.alchemy.GameManager;
 import com.jalnoza.alchemy.Language;
 import com.jalnoza.alchemy.Scene;
@@ -63,7 +64,7 @@ public class SettingsScene extends Scene implements InputProcessor  {
         gm.adsResolver.setVisibleBannerAd(false);
 
         // scale
-        scaleNew = (data.arrGHJ.size() + 4) / 336f;
+        scaleNew = (data.arrGHJ.size() + Data.START_OPEN) / (float) Data.ELEMENT_COUNT;
         // Fraction of the bar to fill: known items plus 4, out of 336. With 0 items this is 4/336
         // ≈ 0.012, which is raised to 0.05 so the bar is never empty. With 332 items it reaches
         // 1.0.
@@ -92,7 +93,7 @@ public class SettingsScene extends Scene implements InputProcessor  {
         labelProgress = new Label("", styleWhite);
         labelProgress.setPosition(ScreenManager.PADDING_X_MAX + 717, ScreenManager.PADDING_Y_MAX + 115);
         labelProgress.setAlignment(Align.center);
-        labelProgress.setText((data.arrGHJ.size() + 4) + "/336");
+        labelProgress.setText((data.arrGHJ.size() + Data.START_OPEN) + "/" + Data.ELEMENT_COUNT);
         labelProgress.setFontScale(1f);
 
         //language
@@ -178,7 +179,7 @@ public class SettingsScene extends Scene implements InputProcessor  {
                                 labelProgress.setAlignment(Align.center);
                                 // Must match the numerator and denominator used for scaleNew, so
                                 // the text agrees with the bar length.
-                                labelProgress.setText((data.arrGHJ.size() + 4) + "/336");
+                                labelProgress.setText((data.arrGHJ.size() + Data.START_OPEN) + "/" + Data.ELEMENT_COUNT);
                                 labelProgress.setFontScale(1f);
 
                                 // Popups also show localized text and need their labels rebuilt
@@ -221,7 +222,7 @@ public class SettingsScene extends Scene implements InputProcessor  {
                                 labelProgress = new Label("", styleWhite);
                                 labelProgress.setPosition(ScreenManager.PADDING_X_MAX + 717, ScreenManager.PADDING_Y_MAX + 115);
                                 labelProgress.setAlignment(Align.center);
-                                labelProgress.setText((data.arrGHJ.size() + 4) + "/336");
+                                labelProgress.setText((data.arrGHJ.size() + Data.START_OPEN) + "/" + Data.ELEMENT_COUNT);
                                 labelProgress.setFontScale(1f);
 
                                 mResetPopup.resetLabel(Language.get(Str.RESET_PROGRESS));
@@ -313,8 +314,8 @@ public class SettingsScene extends Scene implements InputProcessor  {
         data.isHelp = true;
         data.isCloud = false;
         data.ach_1 = false;data.ach_2 = false;data.ach_3 = false;data.ach_4 = false;data.ach_5 = false;
-        data.countSpecialOffer = 11;
-        data.countSpecialAds = 15;
+        data.countSpecialOffer = data.STEP_SPECIAL_OFFER;
+        data.countSpecialAds = data.STEP_SPECIAL_ADS;
         gm.getData().saveData();
         gm.getData().saveGHJ();
     }
@@ -382,7 +383,7 @@ public class SettingsScene extends Scene implements InputProcessor  {
     public void drawBg() {
         ScreenManager.beginMaxBg(gm.getCamera(), batch);
         // Centres the background in a 1334x768 area.
-        batch.draw(res.tBgMain, (1334 - res.tBgMain.getWidth()) * 0.5f, (768 - res.tBgMain.getHeight()) * 0.5f);
+        batch.draw(res.tBgMain, (ScreenManager.WIN_WIDTH_MAX - res.tBgMain.getWidth()) * 0.5f, (ScreenManager.WIN_HEIGHT_MAX - res.tBgMain.getHeight()) * 0.5f);
         batch.draw(res.tSettingsBgLeft, 0, 0);
         // Right piece aligned to the right edge of the main background.
         batch.draw(res.tSettingsBgRight, res.tBgMain.getWidth() - res.tSettingsBgRight.getRegionWidth(), 0);

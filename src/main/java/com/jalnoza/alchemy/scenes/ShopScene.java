@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.alchemy.GameManager;
 import com.jalnoza.alchemy.Language;
 import com.jalnoza.alchemy.Scene;
@@ -88,31 +89,31 @@ public class ShopScene extends Scene implements InputProcessor {
         textPlus10.setPosition(ScreenManager.PADDING_X_MAX + 138, ScreenManager.PADDING_Y_MAX + 443);
         // Alignment 1 centers the text, so the x values mark column centers. Each column's title
         // and price share the same x.
-        textPlus10.setAlignment(1);
+        textPlus10.setAlignment(Align.center);
         textPlus10.setText(Language.get(Str.PLUS_HINTS_10));
         textPlus10.setFontScale(gm.getTextScale(textPlus10, 170));
 
         textPlus25 = new Label("", stylePack25);
         textPlus25.setPosition(ScreenManager.PADDING_X_MAX + 386, ScreenManager.PADDING_Y_MAX + 443);
-        textPlus25.setAlignment(1);
+        textPlus25.setAlignment(Align.center);
         textPlus25.setText(Language.get(Str.PLUS_HINTS_25));
         textPlus25.setFontScale(gm.getTextScale(textPlus25, 170));
 
         textPlus150 = new Label("", stylePack150);
         textPlus150.setPosition(ScreenManager.PADDING_X_MAX + 637, ScreenManager.PADDING_Y_MAX + 443);
-        textPlus150.setAlignment(1);
+        textPlus150.setAlignment(Align.center);
         textPlus150.setText(Language.get(Str.PLUS_HINTS_150));
         textPlus150.setFontScale(gm.getTextScale(textPlus150, 170));
 
         textRemoveAds = new Label("", styleRemoveAds);
         textRemoveAds.setPosition(ScreenManager.PADDING_X_MAX + 886, ScreenManager.PADDING_Y_MAX + 443);
-        textRemoveAds.setAlignment(1);
+        textRemoveAds.setAlignment(Align.center);
         textRemoveAds.setText(Language.get(Str.REMOVE_ADS));
         textRemoveAds.setFontScale(gm.getTextScale(textRemoveAds, 170));
 
         textCost10 = new Label("", stylePack10);
         textCost10.setPosition(ScreenManager.PADDING_X_MAX + 138, ScreenManager.PADDING_Y_MAX + 208);
-        textCost10.setAlignment(1);
+        textCost10.setAlignment(Align.center);
         // Prices start from whatever data holds now. productDetails overwrites them once the
         // billing details arrive.
         textCost10.setText(data.costPack10);
@@ -120,25 +121,25 @@ public class ShopScene extends Scene implements InputProcessor {
 
         textCost25 = new Label("", stylePack25);
         textCost25.setPosition(ScreenManager.PADDING_X_MAX + 386, ScreenManager.PADDING_Y_MAX + 208);
-        textCost25.setAlignment(1);
+        textCost25.setAlignment(Align.center);
         textCost25.setText(data.costPack25);
         textCost25.setFontScale(0.8f);
 
         textCost150 = new Label("", stylePack150);
         textCost150.setPosition(ScreenManager.PADDING_X_MAX + 637, ScreenManager.PADDING_Y_MAX + 208);
-        textCost150.setAlignment(1);
+        textCost150.setAlignment(Align.center);
         textCost150.setText(data.costPack150);
         textCost150.setFontScale(0.8f);
 
         textCostRemoveAds = new Label("", styleRemoveAds);
         textCostRemoveAds.setPosition(ScreenManager.PADDING_X_MAX + 886, ScreenManager.PADDING_Y_MAX + 208);
-        textCostRemoveAds.setAlignment(1);
+        textCostRemoveAds.setAlignment(Align.center);
         textCostRemoveAds.setText(data.costRemoveAds);
         textCostRemoveAds.setFontScale(0.8f);
 
         textBestChoice = new LabelAngle("", styleBestChoice, 9);
         textBestChoice.setPosition(ScreenManager.PADDING_X_MAX + 636, ScreenManager.PADDING_Y_MAX + 288);
-        textBestChoice.setAlignment(1);
+        textBestChoice.setAlignment(Align.center);
         textBestChoice.setText(Language.get(Str.BEST_CHOICE));
         textBestChoice.setFontScale(0.8f);
         // This second call replaces the 0.8f set on the line above.
@@ -300,7 +301,7 @@ public class ShopScene extends Scene implements InputProcessor {
     public boolean keyDown(int keycode) {
         // Returning true stops the key from reaching the other processors. Any other key returns
         // false and passes on.
-        if (keycode == Input.Keys.BACK || keycode == 45) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.Q) {
             if (in == 0) {
                 gm.getLeaf().setStartLeaf(GameManager.SceneName.MAIN, 0);
             } else {
@@ -366,7 +367,7 @@ public class ShopScene extends Scene implements InputProcessor {
 
         // Centers the background in a 1334x768 space. For example, a 1500-wide texture gives (1334
         // - 1500) * 0.5 = -83, so the overhang is split evenly on both sides.
-        batch.draw(res.tBgMain, (1334 - res.tBgMain.getWidth()) * 0.5f, (768 - res.tBgMain.getHeight()) * 0.5f);
+        batch.draw(res.tBgMain, (ScreenManager.WIN_WIDTH_MAX - res.tBgMain.getWidth()) * 0.5f, (ScreenManager.WIN_HEIGHT_MAX - res.tBgMain.getHeight()) * 0.5f);
 
         batch.draw(res.tSettingsBgLeft, 0, 0);
         // The right and top edge pieces are placed relative to tBgMain's size, not the 1334x768

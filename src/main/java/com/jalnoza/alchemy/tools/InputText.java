@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnoza.alchemy.GameManager;
+import com.jalnoza.alchemy.managers.ScreenManager;
 
 /**
  * Single-line text field on its own Stage, with a blinking cursor drawn separately and a filter
@@ -51,7 +52,7 @@ public class InputText {
         this.width = width;
         this.height = height;
         // 1024 by 600 stretch viewport, matching the world size used by the scenes.
-        stage = new Stage(new StretchViewport(1024, 600));
+        stage = new Stage(new StretchViewport(ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST));
         TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
         textFieldStyle.font = gm.getFont(1);
         textFieldStyle.fontColor = new Color(0.004f, 0.0275f, 0.619f, 1f);

@@ -51,7 +51,7 @@ public class Leaf {
         sPlate.setOrigin(0, 0);
         sPlate.setPosition(0, 0);
         // Stretches the blackout sprite over the 1334x768 area.
-        sPlate.setScale(1334f / sPlate.getWidth(), 768f / sPlate.getHeight());
+        sPlate.setScale(ScreenManager.WIN_WIDTH_MAX / sPlate.getWidth(), ScreenManager.WIN_HEIGHT_MAX / sPlate.getHeight());
         timeCount = 0;
     }
 
