@@ -452,11 +452,9 @@ public class GameManager implements ApplicationListener, IPlatformManager{
 
     public int getCalendar() {
         Calendar calendar = Calendar.getInstance();
-        int calendar2 = 0;
         // Day number that grows with each day: each month counts as 31 days and each year as 12
         // of them. Calendar.MONTH starts at 0.
-        calendar2 += calendar.get(Calendar.YEAR) * 372 + calendar.get(Calendar.MONTH) * 31 + calendar.get(Calendar.DATE);
-        return calendar2;
+        return calendar.get(Calendar.YEAR) * 372 + calendar.get(Calendar.MONTH) * 31 + calendar.get(Calendar.DATE);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class Resources {
      * missing.
      */
     public TextureAtlas.AtlasRegion createAtlasRegion(String atlasPath, String nameRegion) {
-        TextureAtlas tempAtlas = manager.get(atlasPath, TextureAtlas.class);
-        return tempAtlas.findRegion(nameRegion);
+        return manager.get(atlasPath, TextureAtlas.class).findRegion(nameRegion);
     }
 
     /**
@@ -111,8 +110,7 @@ public class Resources {
      * match. Callers indexing into it must match the frame count in the pack.
      */
     public TextureAtlas.AtlasRegion[] createAtlasRegions(String atlasPath, String nameRegion) {
-        TextureAtlas tempAtlas = manager.get(atlasPath, TextureAtlas.class);
-        return tempAtlas.findRegions(nameRegion).toArray(TextureAtlas.AtlasRegion.class);
+        return manager.get(atlasPath, TextureAtlas.class).findRegions(nameRegion).toArray(TextureAtlas.AtlasRegion.class);
     }
 
     /**

@@ -102,7 +102,7 @@ public class ScreenManager {
 
         // The inset arrives in window pixels and is converted to camera units. A zero width would
         // divide by zero.
-        SAFE_INSET_LEFT_RIGHT = (int) (CAMERA_WIDTH * x / (float) cameraWidth);
+        SAFE_INSET_LEFT_RIGHT = (int) (CAMERA_WIDTH * x / cameraWidth);
 
         DELTA_X = (int) (CAMERA_WIDTH - WIN_WIDTH_MAX > 0 ? (CAMERA_WIDTH - WIN_WIDTH_MAX) * 0.5f : 0);
         DELTA_Y = (int) (CAMERA_HEIGHT - WIN_HEIGHT_MAX > 0 ? (CAMERA_HEIGHT - WIN_HEIGHT_MAX) * 0.5f : 0);

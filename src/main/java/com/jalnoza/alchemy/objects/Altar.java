@@ -504,12 +504,9 @@ private final float TIME_R=0.9f;
 		// 80 = 913 and y = 425 - 120 = 305, plus padding.
 		int count = id / 7;
 		int t = count * 35 + 45;
-		int markerX = count * 833 + t+ ScreenManager.PADDING_X_MAX;
+		MARKER_X = count * 833 + t+ ScreenManager.PADDING_X_MAX;
 
-		int markerY = 425- ((id % 7) * 60)+ ScreenManager.PADDING_Y_MAX;
-
-		MARKER_X = markerX;
-		MARKER_Y = markerY;
+		MARKER_Y = 425- ((id % 7) * 60)+ ScreenManager.PADDING_Y_MAX;
 
 		SoundManager.play(SoundName.new_element);
 

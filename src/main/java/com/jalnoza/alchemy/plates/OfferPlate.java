@@ -61,7 +61,7 @@ public class OfferPlate extends Group{
 			// random delay of 0.3 to 2.3 s, fading in over 1 s and out over 1 s, so the lights
 			// blink out of step.
 			arrLight1[i].getColor().a = 0;
-			arrLight1[i].addAction(Actions.forever(Actions.sequence(Actions.delay((float) (Math.random() * 2.0 + 0.30000001192092896)), Actions.fadeIn(TIME_LIGHT), Actions.fadeOut(TIME_LIGHT))));
+			arrLight1[i].addAction(Actions.forever(Actions.sequence(Actions.delay((float) (Math.random() * 2.0 + 0.3f)), Actions.fadeIn(TIME_LIGHT), Actions.fadeOut(TIME_LIGHT))));
 		}
 		arrLight0[0].setPosition(10, 23);
 		arrLight0[1].setPosition(64, 26);

@@ -280,25 +280,21 @@ public class AchPopup implements IPopupResolver {
 			posP[i].y += deltaY[i] * 10 * delta;
 		}
 
-		float tAngle1 = 3 * delta;
 		// Wrapped at 360 so the angle stays small.
-		angle1 = (angle1 + tAngle1) % 360.0f;
+		angle1 = (angle1 + 3 * delta) % 360.0f;
 
-		float tAngle2 = 1 * delta;
-		angle2 = (angle2 + tAngle2) % 360.0f;
+		angle2 = (angle2 + delta) % 360.0f;
 
-		float tDeltaP = 1.0f * delta;
 		// deltaP swings between about -5 and 5 by flipping dP at the limit. It becomes the tilt of
 		// the badge background.
-		if (dP * deltaP + tDeltaP < 5.0f) {
+		if (dP * deltaP + delta < 5.0f) {
 			deltaP += dP * 1.0f * delta;
 		} else {
 			dP *= -1.0f;
 		}
 
-		float tScaleP = 0.01f * delta;
 		// scaleP swings between about -0.04 and 0.04 as a pulse on the ribbon scale.
-		if (dS * scaleP + tScaleP < 0.04f) {
+		if (dS * scaleP + 0.01f * delta < 0.04f) {
 			scaleP += dS * 0.01f * delta;
 		} else {
 			dS *= -1.0f;
@@ -344,7 +340,7 @@ public class AchPopup implements IPopupResolver {
 
 		batch.draw(res.tAch[0], (CAMERA_WIDTH - res.tAch[0].getRegionWidth()) / 2f - 15, (CAMERA_HEIGHT - res.tAch[0].getRegionHeight()) / 2f,
 				res.tAch[0].getRegionWidth() / 2f, res.tAch[0].getRegionHeight() / 2f, res.tAch[0].getRegionWidth(), res.tAch[0].getRegionHeight(), scale,
-				scale, 0 + deltaP);
+				scale, deltaP);
 
 		batch.draw(res.tAch[index], (CAMERA_WIDTH - res.tAch[index].getRegionWidth()) / 2f, (CAMERA_HEIGHT - res.tAch[index].getRegionHeight()) / 2f,
 				res.tAch[index].getRegionWidth() / 2f, res.tAch[index].getRegionHeight() / 2f, res.tAch[index].getRegionWidth(), res.tAch[index].getRegionHeight(),

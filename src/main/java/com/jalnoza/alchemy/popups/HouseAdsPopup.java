@@ -93,7 +93,7 @@ public class HouseAdsPopup implements IPopupResolver {
         // With a 47 degree field of view (half angle 23.5), this distance makes the z = 0 plane
         // show exactly CAMERA_HEIGHT units. So a decal at z = 0 lines up pixel for pixel with 2D
         // batch coordinates.
-        float cameraZ = ((float) ScreenManager.CAMERA_HEIGHT / 2f) / (float) Math.tan(Math.toRadians(tetta));
+        float cameraZ = (ScreenManager.CAMERA_HEIGHT / 2f) / (float) Math.tan(Math.toRadians(tetta));
         mCamera = new PerspectiveCamera(94 / 2f, ScreenManager.CAMERA_WIDTH, ScreenManager.CAMERA_HEIGHT);    //угол обзора камеры
         mCamera.position.set(ScreenManager.CAMERA_WIDTH / 2f, ScreenManager.CAMERA_HEIGHT / 2f, cameraZ);
         mCamera.lookAt(ScreenManager.CAMERA_WIDTH / 2f, ScreenManager.CAMERA_HEIGHT / 2f, 0);
@@ -288,7 +288,7 @@ public class HouseAdsPopup implements IPopupResolver {
         if (texture != null) {
             Gdx.gl.glEnable(GL20.GL_BLEND);
             decal.setPosition((float)(posX + Math.cos(-Math.toRadians(angleY)) * RADIUS),
-                    (float)posY, (float)(posZ + Math.sin(-Math.toRadians(angleY)) * RADIUS));
+                    posY, (float)(posZ + Math.sin(-Math.toRadians(angleY)) * RADIUS));
             // Adding 90 turns the decal to face the camera exactly at angle 270.
             decal.setRotationY(angleY + 90);
             decalBatch.add(decal);

@@ -81,7 +81,7 @@ public class InfoPopup implements IPopupResolver {
         START_SCALE = 1;
         END_SCALE = START_END_SCALE;
         START_ALPHA = 1;
-        END_ALPHA = 00;
+        END_ALPHA = 0;
     }
 
     @Override
