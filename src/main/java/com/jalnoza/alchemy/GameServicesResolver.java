@@ -403,18 +403,16 @@ public class GameServicesResolver implements IGameServicesResolver {
         int result = 0;
         // Starting capacity is two bytes per pixel, e.g. a 100x100 bitmap starts at 20000 bytes.
         int size = bitmap.getWidth() * bitmap.getHeight() * 2; // initial buffer size
-        while (true) {
-            final ByteArrayOutputStream stream = new ByteArrayOutputStream(size);
+        final ByteArrayOutputStream stream = new ByteArrayOutputStream(size);
 
-            // result is always 0 here and is passed as the compress quality. PNG is lossless, so
-            // Android ignores that value for this format.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, result, stream)) {
-                byte[] data = stream.toByteArray();
-                return new Pixmap(data, 0, data.length);
-            } else {
-                // A larger buffer can't make compress succeed, so a failure gives null.
-                return null;
-            }
+        // result is always 0 here and is passed as the compress quality. PNG is lossless, so
+        // Android ignores that value for this format.
+        if (bitmap.compress(Bitmap.CompressFormat.PNG, result, stream)) {
+            byte[] data = stream.toByteArray();
+            return new Pixmap(data, 0, data.length);
+        } else {
+            // A larger buffer can't make compress succeed, so a failure gives null.
+            return null;
         }
     }
 
@@ -427,7 +425,6 @@ public class GameServicesResolver implements IGameServicesResolver {
         final PixmapIO.PNG writer = new PixmapIO.PNG((int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f)); // guess at deflated size
         // PixmapIO.PNG flips rows by default; turning that off keeps the rows in pixmap order.
         writer.setFlipY(false);
-        byte[] data = null;
         final ByteArrayOutputStream output = new ByteArrayOutputStream();
         try {
             writer.write(output, pixmap);
@@ -441,7 +438,7 @@ public class GameServicesResolver implements IGameServicesResolver {
             writer.dispose();
             pixmap.dispose();
         }
-        data = output.toByteArray();
+        byte[] data = output.toByteArray();
         // decodeByteArray returns null for bytes it cannot decode, e.g. an empty buffer after a
         // failed write.
         return BitmapFactory.decodeByteArray(data, 0, data.length);
