@@ -75,10 +75,7 @@ public class Host<T extends AndroidApplication> {
 
     /** A finger held down over two frames, for what polls Gdx.input.isTouched(). */
     public void press(int x, int y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        frames(2);
-        touch(MotionEvent.ACTION_UP, x, y);
-        frames(2);
+        lift(x, y, x, y);
     }
 
     /** A finger down at one point and up at another with no move between, so the game sees no drag. */
